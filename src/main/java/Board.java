@@ -1,0 +1,1178 @@
+import java.awt.Color;
+
+/**
+ * Holds an 8x8 grid of squares and turns one move text at a time into a new Board. Every parse
+ * works on a copy made with new Board( this ), so the receiver's squares are never moved.
+ */
+class Board {
+
+    /**
+     * The first index is the letter index ('a' gives 0) and the second is the digit index ('1'
+     * gives 0), as parsePawnMove uses them: "e4" reads squares[4][3].
+     */
+    public B[][] squares = new B[8][8];
+    private F boardDisplay;
+
+    private Board rookMove( int file,
+                            int rank,
+                            Color color,
+                            int qualifyingRank,
+                            int qualifyingFile ) {
+        // The first eight pairs cover every square sharing the destination's digit index, and the
+        // last eight every square sharing its letter index. findAttacker receives the two arrays
+        // with their roles swapped.
+        final int[] rookFileOffsets = { file, file, file, file, file, file,
+                file, file , 0, 1, 2, 3, 4, 5, 6, 7                      };
+        final int[] rookRankOffsets = {0, 1, 2, 3, 4, 5, 6, 7, rank, rank,
+                                 rank, rank, rank, rank, rank, rank        };
+
+        return findAttacker( boardDisplay._ce( 'R', color ),
+                             file, 
+                             rank, 
+                             qualifyingRank, 
+                             qualifyingFile, 
+                             rookRankOffsets, 
+                             rookFileOffsets );
+    }
+
+    /**
+     * Only squares strictly between the two ends are tested, never the ends themselves, so equal
+     * or adjacent squares always give true. A pair not on a shared line, column or diagonal prints
+     * a message and also returns true, so callers must check alignment first.
+     */
+    private boolean isClearLine( int startFile,
+                                 int startRank,
+                                 int endFile,
+                                 int endRank    ) {
+
+        int maxSq;
+        int minSq;
+        int maxFile;
+        int minFile;
+        boolean clearLine = true;
+
+        maxSq = Math.max( startRank, endRank );
+        minSq = Math.min( startRank, endRank );
+        maxFile = Math.max( startFile, endFile );
+        minFile = Math.min( startFile, endFile );
+
+        if ( startFile == endFile ) {
+
+            for ( int i = minSq + 1; clearLine && i < maxSq; i++ ) {
+                if ( squares[startFile][i]._ce() != null )
+                    clearLine = false;
+            }
+
+        } else if ( startRank == endRank ) {
+
+            for ( int i = minFile + 1; clearLine && i < maxFile; i++ ) {
+                if ( squares[i][endRank]._ce() != null )
+                    clearLine = false;
+            }
+
+        } else if ( endFile - startFile == endRank - startRank ) {
+
+            // Rising diagonal: walk up from the end with the smaller indices. For example, (2,1)
+            // to (5,4) checks (3,2) and (4,3).
+            for ( int f = minFile+1, r = minSq+1;
+                  clearLine && f < maxFile;
+                  f++, r++                       ) {
+
+                if ( squares[f][r]._ce() != null )
+                    clearLine = false;
+            }
+
+
+        } else if ( endFile - startFile == startRank - endRank ) {
+            // Falling diagonal: the first index rises while the second falls. For example, (2,5)
+            // to (5,2) checks (3,4) and (4,3).
+            for ( int f = minFile + 1, r = maxSq - 1;
+                  clearLine && f < maxFile;
+                  f++, r--                          ) {
+
+                if ( squares[f][r]._ce() != null )
+                    clearLine = false;
+            }
+
+        } else {
+            System.out.println( "Illegal move from (" + startFile + ", "
+                                + startRank + ") to (" + endFile + ", "
+                                + endRank + ")." );
+        }
+
+        return clearLine;
+    }
+
+    private Board parsePieceMove( String str, Color color ) {
+        // For "Nf3": file = '3' - '1' = 2 and rank = 'f' - 'a' = 5. Despite the names, file holds
+        // the digit index and rank the letter index, the order the piece helpers take.
+        int file = str.charAt( 2 ) - '1';
+        int rank = str.charAt( 1 ) - 'a';
+
+        char pieceChar = str.charAt( 0 );
+        Board result = null;
+
+        switch ( pieceChar ) {
+            // A qualifier of -1 means no disambiguation.
+            case 'N': result = knightMove( file, rank, color, -1, -1 );  break;
+            case 'Q': result = queenMove( file, rank, color, -1, -1 );   break;
+            case 'B': result = bishopMove( file, rank, color, -1, -1 );  break;
+            case 'R': result = rookMove( file, rank, color, -1, -1 );    break;
+            case 'K': result = kingMove( file, rank, color );            break;
+
+            default:
+                // We know that any piece move is going to be one of these
+                // piece types - if it isn't then this is an error
+                System.out.println( "Can't make [" + (int) pieceChar
+                    + "] moves." );
+                break;
+        }
+
+        return result;
+    }
+
+    private boolean isCastlingSyntax( String str ) {
+    
+        boolean result = true;
+
+        if ( str.compareTo( "O-O"   ) != 0 &&
+             str.compareTo( "O-O-O" ) != 0 &&
+             str.compareTo( "0-0"   ) != 0 &&
+             str.compareTo( "0-0-0" ) != 0    ) {
+        
+            result = false;
+
+        }
+
+        return result;
+    }
+
+    private Board parsePieceMoveTo( String str, Color color ) {
+        // For "Nxf3" the indices sit one past the 'x'; the values match parsePieceMove's, file = 2
+        // and rank = 5.
+        int file = str.charAt( 3 ) - '1';
+        int rank = str.charAt( 2 ) - 'a';
+
+        char pieceChar = str.charAt( 0 );
+        Board result = null;
+
+        if ( pieceChar == 'N' ) {
+            result = knightMove( file, rank, color, -1, -1 );
+        } else if ( pieceChar == 'Q' ) {
+            result = queenMove( file, rank, color, -1, -1 );
+        } else if ( pieceChar == 'B' ) {
+            result = bishopMove( file, rank, color, -1, -1 );
+        } else if ( pieceChar == 'R' ) {
+            result = rookMove( file, rank, color, -1, -1 );
+        } else if ( pieceChar == 'K' ) {
+            result = kingMove( file, rank, color );
+        } else {
+            // We know that any piece move is going to be one of these
+            // piece types - if it isn't then this is an error
+            System.out.println( "Can't make [" + (int) pieceChar
+                + "] moves." );
+        }
+
+        return result;
+    }
+
+    /**
+     * Only pieces of the other colour whose _1() appears in the two tests below are considered,
+     * and each must have a clear line to the king. A king of color must be on the board: findKing
+     * returns null otherwise, and getFile is called on its result.
+     */
+    public boolean isKingAttacked( Color color ) {
+
+        B kingSquare = findKing( color );
+        int kingFile = kingSquare.getFile();
+        int kingRank = kingSquare.getRank();
+        Color attackerColor = color == Color.white ? 
+                              Color.black : Color.white;
+
+        for ( int file = 0; file < 8; file++ ) {
+            for ( int rank = 0; rank < 8; rank++ ) {
+
+                D piece = squares[file][rank]._ce();
+
+                if ( piece != null && piece._u() == attackerColor ) {
+                    int pTypeCode = piece._1();
+    
+                    // bishops and queens of either colour attack diagonally
+                    if ( ( pTypeCode == 3  ||
+                           pTypeCode == 9  ||
+                           pTypeCode == 4  ||
+                           pTypeCode == 10    ) &&
+                         Math.abs( file - kingFile ) == 
+                         Math.abs( rank - kingRank )            ) {
+
+                        // The equal-distance test keeps isClearLine to true diagonals, since it
+                        // returns true for squares that share no line.
+                        if ( isClearLine( file, rank, kingFile, kingRank ) )
+                            return true;
+                    }
+
+                    // rooks and queens of either colour attack along lines
+                    if ( pTypeCode == 1  ||
+                         pTypeCode == 7  ||
+                         pTypeCode == 4  ||
+                         pTypeCode == 10    ) {
+
+                        // Same reason: isClearLine is only asked about squares sharing a line or
+                        // column with the king.
+                        if ( file == kingFile || rank == kingRank ) {
+                            if ( isClearLine( file, rank, kingFile, 
+                                              kingRank              ) ) {
+                                return true;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return false;
+    }
+
+
+    private Board parsePawnMove( String str, Color color ) {
+
+        // figure out which kind of pawn move this is by ...
+        // how many characters in the String?
+        //     2 chars: non-captures
+        //     4 chars: promotions, or moves given as source and
+        //              destination squares
+
+        if ( str.length() == 2 
+             || ( str.length() == 4 && str.charAt( 2 ) == '=' ) ) {
+            // A pawn move
+            // Search back along the file for the pawn that reaches the
+            // target square
+
+            int file = str.charAt( 0 ) - 'a';
+            int rank = str.charAt( 1 ) - '1';
+            // capturedFile and capturedRank keep the target square while rank walks backwards.
+            final int capturedFile = file;
+            final int capturedRank = rank;
+            Board newBoard = null;
+
+            // The walk starts on the target square itself and steps down for white, up for black.
+            // For white, "e4" checks e4, e3, e2 and e1 and moves the first matching pawn; distance
+            // and the squares passed over aren't checked. newBoard stays null if the walk leaves
+            // the board.
+            do {
+                D piece = squares[capturedFile][rank]._ce();
+
+                // type codes: 6 is a white pawn, 0 a black pawn
+                if ( piece != null && 
+                     ( ( piece._1() == 6  
+                         && color == Color.white ) ||
+                       ( piece._1() == 0 
+                         && color == Color.black )    ) ) {
+
+                    // We've found a pawn that makes this move - try to move
+                    // it
+                    newBoard = new Board( this );
+                    newBoard.movePiece( capturedFile, rank, capturedFile, 
+                                        capturedRank                    );
+                }
+
+                rank = color == Color.white ? rank - 1 : rank + 1;
+
+            } while ( rank >= 0 && rank <= 7 && newBoard == null );
+
+            // now finish the promotion if there is one
+            if ( str.length() >= 3 && str.charAt( 2 ) == '=' ) {
+                // Overwrites the pawn just moved onto the target with the piece boardDisplay._ce
+                // gives for the letter.
+                char promoPiece = str.charAt( 3 );
+                newBoard.squares[capturedFile][capturedRank]
+                    ._w( boardDisplay._ce( promoPiece, color ) );
+            }
+
+            return newBoard;
+
+        } else if ( str.length() == 4 ) {
+            // A move given by source and destination square
+            // e.g. "e2e4"
+
+            int sourceFile = str.charAt( 0 ) - 'a';
+            // For "e2e4", whatever stands on the source square is moved; it isn't checked to be a
+            // pawn of color.
+            int sourceRank = str.charAt( 1 ) - '1';
+            int destFile = str.charAt( 2 ) - 'a';
+            int destRank = str.charAt( 3 ) - '1';
+
+            Board result = new Board( this );
+            result.movePiece( sourceFile, sourceRank, destFile, destRank );
+
+            return result;
+
+        } else {
+
+            return null;
+        }
+    }
+
+    /**
+     * The parameter names do not match what callers pass. pieceFile receives the digit index,
+     * pieceRank the letter index, pieceFileOffsets the letter-index list and pieceRankOffsets the
+     * digit-index list, so kFile and kRank are the first and second squares indices. alternateFile
+     * filters on kRank, alternateRank on kFile, and -1 turns either filter off.
+     */
+    private Board findAttacker( D attackingPiece,
+                                int pieceFile,
+                                int pieceRank,
+                                int alternateFile,
+                                int alternateRank,
+                                int[] pieceFileOffsets,
+                                int[] pieceRankOffsets        ) {
+
+        Board newBoard = null;
+        int k = 0;
+
+        do {
+            int kRank = pieceRankOffsets[k];
+            int kFile = pieceFileOffsets[k];
+
+            if ( kFile >= 0 && kFile <= 7 && kRank >= 0 && kRank <= 7 ) {
+            
+                D piece = squares[kFile][kRank]._ce();
+
+                // Matching _1() against the template built from the piece letter and colour is
+                // what limits the search to the right piece and side.
+                if ( piece != null                              &&
+                     ( alternateFile == -1 
+                       || alternateFile == kRank                ) && 
+                     ( alternateRank == -1 
+                       || alternateRank == kFile                ) &&
+                     piece._1() == attackingPiece._1()             &&
+                     isClearLine( pieceRank, pieceFile, kFile, kRank ) ) {
+
+                    newBoard = new Board( this );
+                    // Whatever stood on the destination in the copy is overwritten.
+                    newBoard.movePiece( kFile, kRank, pieceRank, pieceFile );
+
+                    // A candidate whose move leaves its own king attacked is dropped and the next
+                    // entry is tried. List order decides which of two eligible pieces moves.
+                    if ( newBoard.isKingAttacked( attackingPiece._u() ) ) {
+                        newBoard = null;
+                    }
+                }
+            }
+
+            k++;
+
+        } while ( k < pieceRankOffsets.length && newBoard == null );
+
+        return newBoard;
+    }
+
+    /**
+     * For "Nbd2" the letter sets qualifyingRank = 1, and for "N1f3" the digit sets qualifyingFile
+     * = 0. Both go to the helpers in swapped slots, matching the helpers' own swapped naming. A
+     * length-5 text such as "Ng1f3" moves source to destination with no check of piece type or
+     * colour.
+     */
+    private Board parseDisambiguatedMove( String str, Color color ) {
+
+        int length = str.length();
+        char pieceChar = str.charAt( 0 );
+        
+        // The destination is read from the last two characters, so both lengths share this code.
+        int destFile = str.charAt( length - 2 ) - 'a';
+        int destRank = str.charAt( length - 1 ) - '1';
+
+        int qualifyingFile = -1;
+        int qualifyingRank = -1;
+
+        if ( length == 4 ) {
+            char disambig = str.charAt( 1 );
+
+            if ( Character.isDigit( disambig ) ) {
+                qualifyingFile = disambig - '1';
+            } else {
+                qualifyingRank = disambig - 'a';
+            }
+
+            switch ( pieceChar ) {
+                case 'N': return knightMove( destRank, 
+                                             destFile, 
+                                             color, 
+                                             qualifyingFile, 
+                                             qualifyingRank );
+                case 'Q': return queenMove( destRank, 
+                                            destFile, 
+                                            color, 
+                                            qualifyingFile, 
+                                            qualifyingRank );
+                case 'B': return bishopMove( destRank, 
+                                             destFile, 
+                                             color, 
+                                             qualifyingFile, 
+                                             qualifyingRank );
+                case 'R': return rookMove( destRank, 
+                                           destFile, 
+                                           color, 
+                                           qualifyingFile, 
+                                           qualifyingRank );
+                // Kings take no qualifier; a disambiguator given for a king is dropped.
+                case 'K': return kingMove( destRank, 
+                                           destFile, 
+                                           color         );
+
+                default:
+                    // We know that any piece move is going to be 
+                    // one of these piece types - if it isn't then 
+                    // this is an error
+                    System.out.println( "Can't make [" + (int) pieceChar
+                        + "] moves." );
+                    break;
+            }
+
+        } else if ( length == 5 ) {
+
+            int sourceFile = str.charAt( 1 ) - 'a';
+            int sourceRank = str.charAt( 2 ) - '1';
+
+            Board result = new Board( this );
+            result.movePiece( sourceFile, sourceRank, destFile, destRank );
+
+            return result;
+        } else {
+            System.out.println( 
+                "Can't handle moves like: " + str );
+        }
+
+        return null;
+    }
+
+    /**
+     * Makes the king and rook moves only; castling rights, empty squares and attacked squares are
+     * not checked. Rank 0 is used for white and 7 for black. A side text matching neither form
+     * returns an unchanged copy.
+     */
+    private Board castle( String side, Color color ) {
+
+        Board newBoard = new Board( this );
+        int rank = color == Color.white ? 0 : 7;
+
+        if ( side.compareTo( "0-0" ) == 0 ||
+             side.compareTo( "O-O" ) == 0    ) {
+
+             newBoard.movePiece( 4, rank, 6, rank );
+             newBoard.movePiece( 7, rank, 5, rank );
+
+        } else if ( side.compareTo( "0-0-0" ) == 0 ||
+                    side.compareTo( "O-O-O" ) == 0    ) {
+
+             newBoard.movePiece( 4, rank, 2, rank );
+             newBoard.movePiece( 0, rank, 3, rank );
+        }
+
+        return newBoard;
+    }
+
+    /**
+     * Two characters ("e4"), a promotion ("e8=Q"), or four characters taken as source and
+     * destination ("e2e4").
+     */
+    private boolean isPawnMoveSyntax( String str ) {
+
+        if ( str.length() == 2 ) {
+
+            if ( !Character.isLowerCase( str.charAt( 0 ) ) ||
+                 !Character.isDigit( str.charAt( 1 ) )        ) {
+
+                return false;
+            }
+
+            return true;
+
+        } else if ( str.length() == 4 ) {
+
+            if ( str.charAt( 2 ) == '=' ) {
+                if ( ( !Character.isLowerCase( str.charAt( 0 ) ) ||
+                     !Character.isDigit( str.charAt( 1 ) ) )        || 
+                     ( str.charAt( 3 ) != 'N' &&
+                       str.charAt( 3 ) != 'B' &&
+                       str.charAt( 3 ) != 'R' &&
+                       str.charAt( 3 ) != 'Q'    ) ) {
+
+                    return false;
+                }
+
+                return true;
+
+            } else {
+        
+                if ( !Character.isLowerCase( str.charAt( 0 ) ) ||
+                     !Character.isDigit( str.charAt( 1 ) )     || 
+                     !Character.isLowerCase( str.charAt( 2 ) ) ||
+                     !Character.isDigit( str.charAt( 1 ) )        ) {
+
+                    return false;
+                }
+
+                return true;
+
+            }
+
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Accepts "exd5" and "exd8=Q"; move sends both to enPassant.
+     */
+    private boolean isPawnCaptureSyntax( String str ) {
+        
+        if ( str.length() == 4 ) {
+
+            if ( !Character.isLowerCase( str.charAt( 0 ) ) ||
+                 str.charAt( 1 ) != 'x'                    ||
+                 !Character.isLowerCase( str.charAt( 2 ) ) ||
+                 !Character.isDigit( str.charAt( 3 ) )        ) {
+
+                return false;
+            }
+
+            return true;
+
+        } else if ( str.length() == 6 ) {
+
+            if ( !Character.isLowerCase( str.charAt( 0 ) ) ||
+                 str.charAt( 1 ) != 'x'                    ||
+                 !Character.isLowerCase( str.charAt( 2 ) ) ||
+                 !Character.isDigit( str.charAt( 3 ) )     ||
+                 str.charAt( 4 ) != '='                    || 
+                 ( str.charAt( 5 ) != 'N' &&
+                   str.charAt( 5 ) != 'B' &&
+                   str.charAt( 5 ) != 'R' &&
+                   str.charAt( 5 ) != 'Q'    ) ) {
+
+                return false;
+            }
+
+            return true;
+
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Every entry of squares starts null and must be set through the public field before any move,
+     * since every parse reads the squares.
+     */
+    public Board(F boardDisplay) {
+        this.boardDisplay = boardDisplay;
+    }
+
+    /**
+     * Each square becomes a new B built from the source square, so _w on the copy writes to its
+     * own square objects. boardDisplay is shared between the two boards.
+     */
+    public Board(Board board) {
+        for (int i = 0; i < 8; i++) {
+            for (int j = 0; j < 8; j++) {
+                squares[i][j] = new B(board.squares[i][j]);
+            }
+        }
+        
+        this.boardDisplay = board.boardDisplay;
+    }
+
+    /**
+     * The eight neighbours of the destination. isClearLine has nothing between adjacent squares to
+     * test.
+     */
+    private Board kingMove( int file, int rank, Color color ) {
+        final int[] kingFileOffsets = {file + 1, file + 1, file + 1,
+                                       file,     file,
+                                       file - 1, file - 1, file - 1};
+        final int[] kingRankOffsets = {rank + 1, rank, rank - 1,
+                                       rank + 1, rank - 1,
+                                       rank + 1, rank, rank - 1};
+
+        return findAttacker( boardDisplay._ce( 'K', color ),
+                             file, 
+                             rank, 
+                             -1, 
+                             -1, 
+                             kingRankOffsets, 
+                             kingFileOffsets );
+    }
+
+    /**
+     * Length 4 takes "Nbd2" or "N1f3", where the second character is a digit or a lowercase letter
+     * other than 'x'. Length 5 takes "Ng1f3".
+     */
+    private boolean isPieceMoveSyntax( String str ) {
+        if ( str.length() == 4 ) {
+
+            if ( !Character.isUpperCase( str.charAt( 0 ) )         ||
+                 ( !Character.isDigit( str.charAt( 1 ) )           &&
+                   ( !Character.isLowerCase( str.charAt( 1 ) )     ||
+                     str.charAt( 1 ) == 'x'                           ) ) ||
+                 !Character.isLowerCase( str.charAt( 2 ) ) ||
+                 !Character.isDigit( str.charAt( 3 ) )        ) {
+
+                return false;
+            }
+
+            return true;
+
+        } else if ( str.length() == 5 ) {
+        
+            if ( !Character.isUpperCase( str.charAt( 0 ) ) ||
+                 !Character.isLowerCase( str.charAt( 1 ) )     ||
+                 str.charAt( 1 ) == 'x'                        ||
+                 !Character.isDigit( str.charAt( 2 ) ) ||
+                 !Character.isLowerCase( str.charAt( 3 ) ) ||
+                 !Character.isDigit( str.charAt( 4 ) )        ) {
+
+                return false;
+            }
+
+            return true;
+
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Accepts "Nbxd2", "N1xf3" and "Ng1xf3".
+     */
+    private boolean isPieceCaptureSyntax( String str ) {
+        
+        if ( str.length() == 5 ) {
+
+            if ( !Character.isUpperCase( str.charAt( 0 ) )         ||
+                 ( !Character.isDigit( str.charAt( 1 ) )           &&
+                   ( !Character.isLowerCase( str.charAt( 1 ) )     ||
+                     str.charAt( 1 ) == 'x'                           ) ) ||
+                 str.charAt( 2 ) != 'x'                           ||
+                 !Character.isLowerCase( str.charAt( 3 ) ) ||
+                 !Character.isDigit( str.charAt( 4 ) )        ) {
+
+                return false;
+            }
+
+            return true;
+
+        } else if ( str.length() == 6 ) {
+
+            if ( !Character.isUpperCase( str.charAt( 0 ) )         ||
+                 !Character.isLowerCase( str.charAt( 1 ) )         ||
+                  str.charAt( 1 ) == 'x'                           ||
+                 !Character.isDigit( str.charAt( 2 ) )     ||
+                 str.charAt( 3 ) != 'x'                    ||
+                 !Character.isLowerCase( str.charAt( 4 ) ) ||
+                 !Character.isDigit( str.charAt( 5 ) )        ) {
+
+                return false;
+            }
+
+            return true;
+
+        } else {
+            return false;
+        }
+    }
+    
+    /**
+     * The piece is read before the start is cleared, so start == end leaves it in place. Any piece
+     * on the end square is overwritten, and nothing checks legality.
+     */
+    private void movePiece( int startFile,
+                            int startRank,
+                            int endFile,
+                            int endRank        ) {
+        
+        D piece = squares[startFile][startRank]._ce();
+
+        squares[startFile][startRank]._w( null );
+        squares[endFile][endRank]._w( piece );
+    }
+
+    private Board queenMove( int file,
+                             int rank,
+                             Color color,
+                             int qualifyingRank,
+                             int qualifyingFile ) {
+
+        // The first sixteen pairs match rookMove's; the next fourteen cover one diagonal and the
+        // last fourteen the other. findAttacker skips entries off the board.
+        final int[] queenFileOffsets = { file, file, file, file, file, file,
+                                         file, file, 
+                                         0, 1, 2, 3, 4, 5, 6, 7,
+                                         file - 7,
+                                         file - 6,
+                                         file - 5,
+                                         file - 4,                      
+                                         file - 3,
+                                         file - 2,
+                                         file - 1,
+                                         file + 1,
+                                         file + 2,
+                                         file + 3,
+                                         file + 4,
+                                         file + 5,
+                                         file + 6,
+                                         file + 7,
+                                         file - 7,
+                                         file - 6,
+                                         file - 5,
+                                         file - 4,
+                                         file - 3,
+                                         file - 2,
+                                         file - 1,
+                                         file + 1,
+                                         file + 2,
+                                         file + 3,
+                                         file + 4,
+                                         file + 5,
+                                         file + 6,
+                                         file + 7 };
+
+        // In the second diagonal, file - 7 is paired with rank + 7; the opposite signs give the
+        // other diagonal.
+        final int[] queenRankOffsets = { 0, 1, 2, 3, 4, 5, 6, 7,
+                                         rank, rank, rank, rank, rank, rank,
+                                         rank, rank, 
+                                         rank - 7,
+                                         rank - 6,
+                                         rank - 5,
+                                         rank - 4,                      
+                                         rank - 3,
+                                         rank - 2,
+                                         rank - 1,
+                                         rank + 1,
+                                         rank + 2,
+                                         rank + 3,
+                                         rank + 4,
+                                         rank + 5,
+                                         rank + 6,
+                                         rank + 7,
+                                         rank + 7,
+                                         rank + 6,
+                                         rank + 5,
+                                         rank + 4,
+                                         rank + 3,
+                                         rank + 2,
+                                         rank + 1,
+                                         rank - 1,
+                                         rank - 2,
+                                         rank - 3,
+                                         rank - 4,
+                                         rank - 5,
+                                         rank - 6,
+                                         rank - 7 };
+
+        return findAttacker( boardDisplay._ce( 'Q', color ),
+                             file, 
+                             rank, 
+                             qualifyingRank, 
+                             qualifyingFile, 
+                             queenRankOffsets, 
+                             queenFileOffsets );
+
+    }
+
+    /**
+     * The four result tokens; move returns the receiver unchanged for them.
+     */
+    private boolean isResult( String str ) {
+        if ( str.compareTo( "1-0"     ) != 0 &&
+             str.compareTo( "0-1"     ) != 0 &&
+             str.compareTo( "1/2-1/2" ) != 0 &&
+             str.compareTo( "*"       ) != 0       ) {
+
+            return false;
+                
+        } 
+
+        return true;
+    }
+
+    /**
+     * For a length-5 text such as "Nbxd2" the qualifier selects a piece through the helpers. For
+     * length 6, "Ng1xf3", the move is made directly with no check of piece type.
+     */
+    private Board parsePieceMoveLong( String str, Color color ) {
+
+        int length = str.length();
+        char pieceChar = str.charAt( 0 );
+
+        int destFile = str.charAt( length - 2 ) - 'a';
+        int destRank = str.charAt( length - 1 ) - '1';
+
+        int qualifyingFile = -1;
+        int qualifyingRank = -1;
+
+        if ( length == 5 ) {
+            char disambig = str.charAt( 1 );
+
+            if ( Character.isDigit( disambig ) ) {
+                qualifyingFile = disambig - '1';
+            } else {
+                qualifyingRank = disambig - 'a';
+            }
+
+        } else if ( length == 6 ) {
+
+            int sourceFile = str.charAt( 1 ) - 'a';
+            int sourceRank = str.charAt( 2 ) - '1';
+
+            Board result = new Board( this );
+            result.movePiece( sourceFile, sourceRank, destFile, destRank );
+
+            return result;
+
+        } else {
+            System.out.println( 
+                "Can't handle moves like: " + str );
+            return null;
+        }
+
+        switch ( pieceChar ) {
+            case 'N': return knightMove( destRank, 
+                                         destFile, 
+                                         color, 
+                                         qualifyingFile, 
+                                         qualifyingRank );
+            case 'Q': return queenMove( destRank, 
+                                        destFile, 
+                                        color, 
+                                        qualifyingFile, 
+                                        qualifyingRank );
+            case 'B': return bishopMove( destRank, 
+                                         destFile, 
+                                         color, 
+                                         qualifyingFile, 
+                                         qualifyingRank );
+            case 'R': return rookMove( destRank, 
+                                       destFile, 
+                                       color, 
+                                       qualifyingFile, 
+                                       qualifyingRank );
+            case 'K': return kingMove( destRank, 
+                                       destFile, 
+                                       color         );
+
+            default:
+                System.out.println( 
+                    "Can't handle moves like: " + str );
+                return null;
+
+        }
+
+    }
+
+    /**
+     * Handles every pawn capture, not only en passant. The source is one step behind the
+     * destination for the colour, on the letter from charAt(0). For white, "exd6" moves (4,4) to
+     * (3,5).
+     */
+    private Board enPassant( String str, Color color ) {
+
+        int sourceFile = str.charAt( 0 ) - 'a';
+        int destFile = str.charAt( 2 ) - 'a';
+        int destRank = str.charAt( 3 ) - '1';
+        int sourceRank = color == Color.white ? destRank - 1 : destRank + 1;
+
+        Board result = new Board( this );
+        result.movePiece( sourceFile, sourceRank, destFile, destRank );
+
+        // This test reads this board, not result, because result's destination already holds the
+        // moving pawn. An empty destination means en passant, so the pawn at sourceRank on the
+        // destination letter is cleared: "exd6" clears (3,4).
+        if ( squares[destFile][destRank]._ce() == null ) {
+            // captured en passant
+            result.squares[destFile][sourceRank]._w( null );
+        }
+
+        // Promotion on a capture, for example "exd8=Q".
+        if ( str.length() >= 6 && str.charAt( 4 ) == '=' ) {
+            char promoPiece = str.charAt( 5 );
+            result.squares[destFile][destRank]
+                ._w( boardDisplay._ce( promoPiece, color ) );
+        }
+
+        return result;
+    }
+
+    /**
+     * Drops trailing '+', '#', '?', '!' and spaces, so "e4 +" becomes "e4". The string needs at
+     * least one character outside that set: an empty string, or one made only of those marks,
+     * drives charAt below index 0 and throws StringIndexOutOfBoundsException.
+     */
+    private String stripSuffix( String str ) {
+        str = str.trim();
+        int length = str.length();
+        char lastChar = str.charAt( length - 1 );
+
+        while ( lastChar == '+' ||
+                lastChar == '#' ||
+                lastChar == '?' ||
+                lastChar == '!' ||
+                lastChar == ' '    ) {
+            
+            length--;
+            lastChar = str.charAt( length - 1 );
+        }
+
+        return str.substring( 0, length );
+    }
+
+    private Board bishopMove( int file, 
+                              int rank, 
+                              Color color, 
+                              int qualifyingRank, 
+                              int qualifyingFile  ) {
+        // Fourteen entries per diagonal, pairs off the board being skipped by findAttacker's range
+        // check.
+        final int[] bishopFileOffsets = { file - 7,
+                                          file - 6,
+                                          file - 5,
+                                          file - 4,                      
+                                          file - 3,
+                                          file - 2,
+                                          file - 1,
+                                          file + 1,
+                                          file + 2,
+                                          file + 3,
+                                          file + 4,
+                                          file + 5,
+                                          file + 6,
+                                          file + 7,
+                                          file - 7,
+                                          file - 6,
+                                          file - 5,
+                                          file - 4,                      
+                                          file - 3,
+                                          file - 2,
+                                          file - 1,
+                                          file + 1,
+                                          file + 2,
+                                          file + 3,
+                                          file + 4,
+                                          file + 5,
+                                          file + 6,
+                                          file + 7 };
+
+        final int[] bishopRankOffsets = { rank - 7,
+                                          rank - 6,
+                                          rank - 5,
+                                          rank - 4,                      
+                                          rank - 3,
+                                          rank - 2,
+                                          rank - 1,
+                                          rank + 1,
+                                          rank + 2,
+                                          rank + 3,
+                                          rank + 4,
+                                          rank + 5,
+                                          rank + 6,
+                                          rank + 7,
+                                          rank + 7,
+                                          rank + 6,
+                                          rank + 5,
+                                          rank + 4,
+                                          rank + 3,
+                                          rank + 2,
+                                          rank + 1,
+                                          rank - 1,
+                                          rank - 2,
+                                          rank - 3,
+                                          rank - 4,
+                                          rank - 5,
+                                          rank - 6,
+                                          rank - 7 };
+
+        return findAttacker( boardDisplay._ce( 'B', color ),
+                             file, 
+                             rank, 
+                             qualifyingRank, 
+                             qualifyingFile, 
+                             bishopRankOffsets, 
+                             bishopFileOffsets );
+    }
+
+    /**
+     * Returns a new Board, or null when the text is null, unrecognised or no piece is found.
+     * Result tokens return this same instance. The syntax tests check character classes, not the
+     * ranges 'a'..'h' and '1'..'8', so callers must keep squares within a1..h8; the indices reach
+     * squares unchecked.
+     */
+    public Board move( String str, Color color ) {
+        if ( str == null ) return null;
+
+        str = stripSuffix( str );
+
+        if ( isPawnMoveSyntax( str ) ) {
+            return parsePawnMove( str, color );
+        } else if ( isPieceMoveShort( str ) ) {
+            return parsePieceMove( str, color );
+        } else if ( isCastlingSyntax( str ) ) {
+            return castle( str, color );
+        } else if ( isPawnCaptureSyntax( str ) ) {
+            return enPassant( str, color );
+        } else if ( isCaptureSyntax( str ) ) {
+            return parsePieceMoveTo( str, color );
+        } else if ( isPieceMoveSyntax( str ) ) {
+            return parseDisambiguatedMove( str, color );
+        } else if ( isPieceCaptureSyntax( str ) ) {
+            return parsePieceMoveLong( str, color );
+        } else  if ( isResult( str ) ) {
+            return this;
+        } else {
+            System.out.println( 
+                "Can't handle this move[" + str + "] yet." );
+            return null;
+        }
+    }
+
+    /**
+     * Knights jump, so no isClearLine here. Lookups use squares[rankOffset][fileOffset] because
+     * rank carries the letter index. The first knight in list order whose move leaves its own king
+     * unattacked is taken.
+     */
+    private Board knightMove( int file, 
+                              int rank, 
+                              Color color, 
+                              int qualifyingRank, 
+                              int qualifyingFile  ) {
+        final int[] moveFileOffsets = { file + 2,
+                                        file + 2,
+                                        file - 2,
+                                        file - 2,
+                                        file + 1,
+                                        file + 1,
+                                        file - 1,
+                                        file - 1  };
+        final int[] moveRankOffsets = { rank + 1,
+                                        rank - 1,
+                                        rank + 1,
+                                        rank - 1,
+                                        rank + 2,
+                                        rank - 2,
+                                        rank + 2,
+                                        rank - 2  };
+
+        Board newBoard = null;
+        int k = 0;
+
+        do {
+            int fileOffset = moveFileOffsets[k];
+            int rankOffset = moveRankOffsets[k];
+
+            if ( rankOffset >= 0 && rankOffset <= 7 && 
+                 fileOffset >= 0 && fileOffset <= 7          ) {
+
+                D piece = squares[rankOffset][fileOffset]._ce();
+    
+                if ( piece != null ) {
+    
+                    // type codes: 8 is a white knight, 2 a black knight
+                    if ( ( qualifyingRank == -1 
+                           || qualifyingRank == fileOffset ) && 
+                         ( qualifyingFile == -1 
+                           || qualifyingFile == rankOffset ) &&
+                         ( ( piece._1() == 8 &&
+                             color == Color.white ) ||
+                       ( piece._1() == 2 &&
+                         color == Color.black )        ) ) {
+    
+                        newBoard = new Board( this );
+                        newBoard.movePiece( rankOffset, 
+                                            fileOffset, 
+                                            rank, 
+                                            file          );
+    
+                        if ( newBoard.isKingAttacked( color ) ) {
+                            newBoard = null;
+                        }
+                    }
+                } 
+            }
+
+            k++;
+
+        } while ( k < moveFileOffsets.length 
+                  && newBoard == null          );
+
+        return newBoard;
+    }
+
+    /**
+     * Returns the first square whose piece matches; if there is none it prints a message and
+     * returns null.
+     */
+    private B findKing( Color color ) {
+
+        for ( int file = 0; file < 8; file++ ) {
+            for ( int rank = 0; rank < 8; rank++ ) {
+
+                D piece = squares[file][rank]._ce();
+
+                if ( piece != null ) {
+
+                    int pTypeCode = piece._1();
+
+                    // type codes: 11 is the white king, 5 the black king
+                    if ( color == Color.white
+                         && pTypeCode == 11      ) {
+
+                        return squares[file][rank];
+                    } else if ( color == Color.black
+                                && pTypeCode == 5        ) {
+
+                        return squares[file][rank];
+                    }
+                }
+            }
+        }
+
+        System.out.println( "Can't find king!" );
+        return null;
+    }
+
+    /**
+     * Accepts only the "Nxf3" form; qualified captures go to isPieceCaptureSyntax.
+     */
+    private boolean isCaptureSyntax( String str ) {
+
+        if ( str.length() == 4 ) {
+            if ( !Character.isUpperCase( str.charAt( 0 ) ) ||
+                 str.charAt( 1 ) != 'x'                    ||
+                 !Character.isLowerCase( str.charAt( 2 ) ) ||
+                 !Character.isDigit( str.charAt( 3 ) )        ) {
+
+                return false;
+            }
+
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Accepts "Nf3". "O-O" fails here because '-' isn't lowercase, so castling reaches
+     * isCastlingSyntax.
+     */
+    private boolean isPieceMoveShort( String str ) {
+        if ( ! (str.length() == 3    &&
+                Character.isUpperCase( str.charAt( 0 ) ) &&
+                Character.isLowerCase( str.charAt( 1 ) ) &&
+                Character.isDigit( str.charAt( 2 ) )     )     ) {
+
+            return false;
+        }
+
+        return true;
+    }
+}
