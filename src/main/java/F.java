@@ -81,7 +81,7 @@ class F extends Canvas
    * with Color.white, and any other colour yields the black piece. Letters other than P, R, N, B,
    * Q and K give null.
    */
-  public D pieceFor(char ch, Color color) {
+  public D _ce(char ch, Color color) {
     // Return the appropriate piece for the given alphabetic character.
 
     switch (Character.toUpperCase(ch)) {
@@ -270,7 +270,7 @@ class F extends Canvas
     do {
       int row2 = 0;
       do {
-          current.getBoard()._2[column2][row2].paint(g);
+          current.getBoard().squares[column2][row2].paint(g);
       } while (++row2 < 8);
     } while (++column2 < 8);
   }

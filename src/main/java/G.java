@@ -11,12 +11,12 @@ class G
   public int halfMove;
   public String[] moves;
   public String[] annotations;
-  public E board;
-  public E[] boards;
+  public Board board;
+  public Board[] boards;
   public String status;
   private F boardDisplay;
   private MistyBeachPGNViewer chessViewer;
-  public E getBoard() { return board; }
+  public Board getBoard() { return board; }
   public void setStatus(String status) { this.status = status; }
   /**
    * index is the 1-based move number, so index 1 with "e4 e5" sets moves[0] = "e4" and moves[1] =
@@ -48,7 +48,7 @@ class G
   {
     this.chessViewer = chessViewer;
     this.boardDisplay = boardDisplay;
-    board = new E(boardDisplay);
+    board = new Board(boardDisplay);
 
     // Set aside space for 13 headers/info items.
     headers = new String[13];
@@ -58,7 +58,7 @@ class G
     annotations = new String[1000];
 
     // Arbitrary limit.
-    boards = new E[1000];
+    boards = new Board[1000];
     status = null;
 
     // Initialize the 64 squares with their colors and initial pieces.
@@ -68,7 +68,7 @@ class G
       {
         Color color = (column + row) % 2 == 1? Color.lightGray: Color.white;
         D piece = boardDisplay.initialPieces[column][row];
-        board._2[column][row] = new B(chessViewer, color, column, row, piece);
+        board.squares[column][row] = new B(chessViewer, color, column, row, piece);
       }
     }
 
@@ -99,7 +99,7 @@ class G
           // Odd-numbered moves (beginning with 1) are white moves.
           Color color = halfMove % 2 == 1? Color.white: Color.black;
           // Half move 1 plays moves[0] as White, and half move 2 plays moves[1] as Black.
-          boards[halfMove] = board._ar(moves[halfMove - 1], color);
+          boards[halfMove] = board.move(moves[halfMove - 1], color);
 
           // If that was a bogus move, ignore it and get out.
           if (boards[halfMove] != null)
@@ -143,7 +143,7 @@ class G
     {
       // Odd-numbered moves (beginning with 1) are white moves.
       Color color = halfMove % 2 == 1 ? Color.white: Color.black;
-      boards[halfMove] = board._ar(moves[halfMove - 1], color);
+      boards[halfMove] = board.move(moves[halfMove - 1], color);
     }
 
     // If that was a bogus move, ignore it and get out.
@@ -183,7 +183,7 @@ class G
   private void setPosition(String fen)
   {
     // Work on the current starting position.
-    E startBoard = board;
+    Board startBoard = board;
 
     // Iterate until all 64 squares have been filled.
     // i is our board square.
@@ -204,74 +204,74 @@ class G
       {
         case 'B':
           piece = boardDisplay.whiteBishop;
-          startBoard._2[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8]._w(piece);
           i++;
           break;
 
         case 'P':
           piece = boardDisplay.whitePawn;
-          startBoard._2[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8]._w(piece);
           i++;
           break;
 
         case 'N':
           piece = boardDisplay.whiteKnight;
-          startBoard._2[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8]._w(piece);
           i++;
           break;
 
         case 'R':
           piece = boardDisplay.whiteRook;
-          startBoard._2[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8]._w(piece);
           i++;
           break;
 
         case 'K':
           piece = boardDisplay.whiteKing;
-          startBoard._2[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8]._w(piece);
           i++;
           break;
 
         case 'Q':
           piece = boardDisplay.whiteQueen;
-          startBoard._2[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8]._w(piece);
           i++;
           break;
 
         case 'p':
           piece = boardDisplay.blackPawn;
-          startBoard._2[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8]._w(piece);
           i++;
           break;
 
         case 'r':
 
           piece = boardDisplay.blackRook;
-          startBoard._2[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8]._w(piece);
           i++;
           break;
 
         case 'n':
           piece = boardDisplay.blackKnight;
-          startBoard._2[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8]._w(piece);
           i++;
           break;
 
         case 'b':
           piece = boardDisplay.blackBishop;
-          startBoard._2[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8]._w(piece);
           i++;
           break;
 
         case 'k':
           piece = boardDisplay.blackKing;
-          startBoard._2[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8]._w(piece);
           i++;
           break;
 
         case 'q':
           piece = boardDisplay.blackQueen;
-          startBoard._2[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8]._w(piece);
           i++;
           break;
 
@@ -294,7 +294,7 @@ class G
           // Empty up to digit squares.
           for (int j = 0; j < digit; j++)
           {
-            startBoard._2[i % 8][7 - i / 8]._w(piece);
+            startBoard.squares[i % 8][7 - i / 8]._w(piece);
             i++;
           }
         // '/' and any other unmatched character only advance f.

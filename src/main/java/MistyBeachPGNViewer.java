@@ -34,7 +34,7 @@ public class MistyBeachPGNViewer extends Applet {
    Checkbox highlightMoves;
 
    F board;
-   A pgnLoader;
+   PgnLoader pgnLoader;
    I   annotation;
 
    String pngFileName;
@@ -92,7 +92,7 @@ public class MistyBeachPGNViewer extends Applet {
 
 
    public void previousMove () {
-     board._ck ();
+     board.previousMove ();
    }
 
    public void foolSymantec () {
@@ -105,7 +105,7 @@ public class MistyBeachPGNViewer extends Applet {
 
 
    public void nextMove () {
-     board._cj ();
+     board.nextMove ();
    }
 
    public String getAppletInfo() {return "Coral Ridge PGN Viewer 2.11\nLicensed from Coral Ridge Software\nWritten by Jane Doe\nCopyright 1997-8";}
@@ -162,28 +162,28 @@ public class MistyBeachPGNViewer extends Applet {
 
       boardPanel.add   (board);
       board.reshape   (0, 0, 
-                       board._ci (),
+                       board.getRightEdge (),
                        board.getHeight ());
       this.add        (boardPanel);
       boardPanel.reshape   (0, 0,
-                       board._ci (),
+                       board.getRightEdge (),
                        board.getHeight ());
 
       this.add        (movesPanel);
       // The moves panel spans y 25 to 178 and the annotation starts at 179, taking the board
       // height minus 188, so a board shorter than 188 gives it no usable height.
       int moveW = 178;
-      movesPanel.reshape ((0+board._ci ()+10), 25,
+      movesPanel.reshape ((0+board.getRightEdge ()+10), 25,
                           200,  moveW-25);
 
       highlightMoves = new Checkbox("Highlight Moves");
       highlightMoves.setState (true);
       this.add (highlightMoves);
-      highlightMoves.reshape ((0+board._ci ()+10), 0, 200, 23);
+      highlightMoves.reshape ((0+board.getRightEdge ()+10), 0, 200, 23);
       movesPanel.setHighlight (highlightMoves);
       annotation = new I         ();
       this.add (annotation);
-      annotation.reshape ((0+board._ci ()+10),
+      annotation.reshape ((0+board.getRightEdge ()+10),
                           moveW+1,
                           200,
                           (board.getHeight () - moveW - 10));
@@ -195,7 +195,7 @@ public class MistyBeachPGNViewer extends Applet {
       int bh = 30;
       // With bw 60 and gap 3, Start sits at origin-129, Previous at origin-63, Next at origin+3
       // and End at origin+66, all in one row just below the board.
-      int origin = board._ci ()/2 - 1;
+      int origin = board.getRightEdge ()/2 - 1;
       int gap = 3;
       origin += 0;
       previousButton = new Button ("Previous");
@@ -222,7 +222,7 @@ public class MistyBeachPGNViewer extends Applet {
 
       chooseGameButton = new Button ("Choose Game ...");
       this.add (chooseGameButton);
-      chooseGameButton.reshape ((0+board._ci ()+10), board.getHeight (),
+      chooseGameButton.reshape ((0+board.getRightEdge ()+10), board.getHeight (),
                                 200, bh);
 
 
@@ -252,7 +252,7 @@ public class MistyBeachPGNViewer extends Applet {
       String sm = getParameter ("start_move");
       // Built last so the board it is handed is already sized and placed; the file name and start
       // move are null when their parameters are absent.
-      pgnLoader = new A  (pngFileName, pdb, board, this,sm);
+      pgnLoader = new PgnLoader  (pngFileName, pdb, board, this,sm);
 
    }
 
@@ -271,11 +271,11 @@ public class MistyBeachPGNViewer extends Applet {
         return true;
       }
       if ((e.id == Event.ACTION_EVENT) && (e.target == startButton)) {
-        board._cD (0);
+        board.goToHalfMove (0);
         return true;
       }
       if ((e.id == Event.ACTION_EVENT) && (e.target == endButton)) {
-        board._cD (500);
+        board.goToHalfMove (500);
         return true;
       }
       if ((e.id == Event.ACTION_EVENT) && (e.target == chooseGameButton)) {

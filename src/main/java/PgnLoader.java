@@ -6,7 +6,7 @@ import java.net.URL;
  * Parses PGN text into the navigator, one game at a time, with games numbered from 1.
  */
 class PgnLoader {
-	private GameNavigator navigator;
+	private F navigator;
 	private String pgnText;
 
 	private int plyIndex;
@@ -28,7 +28,7 @@ class PgnLoader {
 		for (int i = 1; i <= gameCount; i++) {
 			System.out.println("Going to game " + i);
 			navigator.setGame(i);
-			navigator.showPosition(500);
+			navigator.goToHalfMove(500);
 		}
 	}
 
@@ -74,7 +74,7 @@ class PgnLoader {
 					offset++;
 				}
 
-				navigator.addComment(plyIndex, comment.toString());
+				navigator.setAnnotation(plyIndex, comment.toString());
 			}
 
 			offset++;
@@ -129,7 +129,7 @@ class PgnLoader {
 			i++;
 		}
 
-		navigator.addMove(plyIndex, move);
+		navigator.setMove(plyIndex, move);
 
 		plyIndex++;
 		return i;
@@ -171,7 +171,7 @@ class PgnLoader {
 
 		// final position
 		if (pos.compareTo("last") == 0) {
-			navigator.showPosition(500);
+			navigator.goToHalfMove(500);
 			return;
 		}
 
@@ -190,7 +190,7 @@ class PgnLoader {
 		if (color == Color.white)
 			--ply;
 
-		navigator.showPosition(ply);
+		navigator.goToHalfMove(ply);
 	}
 
 	private int parseGame(int pos) {
@@ -238,7 +238,7 @@ class PgnLoader {
 				char ch = tagText.charAt(tagNameIndex + tagNames[i].length());
 
 				if ((tagClosingIndex != -1) && Character.isSpace(ch)) {
-					navigator.addTag(i, tagText.substring(tagText
+					navigator.setHeader(i, tagText.substring(tagText
 							.indexOf(tagNames[i])
 							+ tagNames[i].length(), tagClosingIndex));
 					break;
@@ -247,7 +247,7 @@ class PgnLoader {
 		}
 	}
 
-	public PgnLoader(String file, URL ownUrl, GameNavigator navigator,
+	public PgnLoader(String file, URL ownUrl, F navigator,
 			MistyBeachPGNViewer viewer, String pos) {
 		this.navigator = navigator;
 		chessViewer = viewer;

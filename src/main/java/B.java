@@ -1,19 +1,19 @@
 import java.awt.Color;
 import java.awt.Graphics;
 
-class Square {
+class B {
 	private MistyBeachPGNViewer chessViewer;
 
 	private Color color;
 	int file, rank;
 
-	private Piece piece;
+	private D piece;
 
 	public final Color getColor() {
 		return color;
 	}
 
-	public final Piece getPiece() {
+	public final D _ce() {
 		return piece;
 	}
 
@@ -22,22 +22,22 @@ class Square {
 	 */
 	public void paint(Graphics g) {
 		if (piece != null) {
-			int pieceType = piece.getType();
+			int pieceType = piece._1();
 			// The image row is picked by the square's colour, not the piece's.
 			int colorIndex = (color == Color.white) ? 1 : 0;
 			g
-					.drawImage(chessViewer.pieceImages[colorIndex][pieceType],
+					.drawImage(chessViewer.boardImages[colorIndex][pieceType],
 							21 + file * 35, 39 + (7 - rank) * 35, null);
 		} else {
 			g
-					.setColor((color == Color.white) ? chessViewer.lightSquare
-							: chessViewer.darkSquare);
+					.setColor((color == Color.white) ? chessViewer.whiteSquareColor
+							: chessViewer.blackSquareColor);
 			g.fillRect(21 + file * 35, 39 + (7 - rank) * 35, 35, 35);
 		}
 	}
 
-	public Square(MistyBeachPGNViewer panel, Color color, int file, int rank,
-			Piece piece) {
+	public B(MistyBeachPGNViewer panel, Color color, int file, int rank,
+			D piece) {
 		this.chessViewer = panel;
 		this.color = color;
 		this.file = file;
@@ -46,9 +46,9 @@ class Square {
 	}
 
 	/**
-	 * Shares the same Piece object instead of copying it.
+	 * Shares the same D object instead of copying it.
 	 */
-	public Square(Square square) {
+	public B(B square) {
 		chessViewer = square.chessViewer;
 		color = square.color;
 		file = square.file;
@@ -60,7 +60,7 @@ class Square {
 		return rank;
 	}
 
-	public final void setPiece(Piece p) {
+	public final void _w(D p) {
 		piece = p;
 	}
 

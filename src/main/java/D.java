@@ -4,7 +4,7 @@ import java.awt.Color;
  * A Tile pairs a piece index into SHAPES with its viewer. The pixel shapes are static tables
  * shared by all tiles.
  */
-class Tile
+class D
 {	static final int INDEX_0 = 0;
 	static final int INDEX_1 = 1;
 	static final int INDEX_2 = 2;
@@ -527,22 +527,22 @@ class Tile
 	 * Indices 0 to 5 report black and every other value reports white. An out-of-range index, even
 	 * a negative one, still yields a color here, while renderPixels would throw on it.
 	 */
-	public Color pieceColor()
+	public Color _u()
 	{	return index <= INDEX_5 ? Color.black : Color.white;
 	}
 	
-	public int getIndex () { return index; }
+	public int _1 () { return index; }
 	/**
 	 * index is stored unchecked, so a value outside 0 to 11 only fails when it is used to pick a
 	 * shape.
 	 */
-	public Tile (MistyBeachPGNViewer chessViewer, int index)
+	public D (MistyBeachPGNViewer chessViewer, int index)
 	{	this.chessViewer = chessViewer;
 		this.index = index;
 	}
 						
 // Builds the 35x35 ARGB pixels of a piece drawn on a square of the given background
-static int[] renderPixels(MistyBeachPGNViewer chessViewer, int bkgd, int index)
+static int[] _0(MistyBeachPGNViewer chessViewer, int bkgd, int index)
 {	int rgb[] = new int[35*35];
 	// bkgdColor is reused below to hold the color of the current run.
 	int bkgdColor;
@@ -551,7 +551,7 @@ static int[] renderPixels(MistyBeachPGNViewer chessViewer, int bkgd, int index)
 	int k = 0;
 	// A bkgd of 0 picks _ct and any other value picks _cs. getRGB gives packed ARGB, the same
 	// format as the opaque literals used for the runs.
-	bkgdColor = bkgd == 0 ? chessViewer._ct.getRGB() : chessViewer._cs.getRGB();
+	bkgdColor = bkgd == 0 ? chessViewer.blackSquareColor.getRGB() : chessViewer.whiteSquareColor.getRGB();
 	// The do-while is sound here because the array always has 1225 cells.
 	do {rgb[k] = bkgdColor;} while (++k < rgb.length);
 	// index must be 0 to 11, otherwise this throws ArrayIndexOutOfBoundsException.
