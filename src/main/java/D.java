@@ -474,10 +474,6 @@ class D
 	,new C (29, 5, 30, Color.black)
 	,new C (30, 5, 30, Color.black)};
 	
-	/**
-	 * Rows need not be listed in order. The row 6 entry placed after the row 7 runs still draws on
-	 * row 6, over the white run already painted there.
-	 */
 	static final C[] WHITE_ROOK = new C[]
 	{new C (4, 6, 12, Color.black)
 	,new C (4, 15, 20, Color.black)
@@ -490,7 +486,7 @@ class D
 	,new C (6, 23, 29, Color.white)
 	,new C (7, 6, 29, Color.white)
 	,new C (7, 12, 15, Color.black)
-	,new C (6, 20, 23, Color.black)
+	,new C (7, 20, 23, Color.black)
 	,new C (8, 6, 29, Color.white)
 	,new C (9, 7, 28, Color.white)
 	,new C (10, 8, 27, Color.white)

@@ -42,7 +42,7 @@ class G
   }
   /**
    * Each game gets its own E and B squares, but the D pieces come from the shared display. A
-   * square is light gray when column + row is odd, so (0, 0) is white.
+   * square is light gray when column + row is even, so (0, 0) is dark and (7, 0) is white.
    */
   public G(MistyBeachPGNViewer chessViewer, F boardDisplay)
   {
@@ -66,7 +66,7 @@ class G
     {
       for (int row = 0; row < 8; row++)
       {
-        Color color = (column + row) % 2 == 1? Color.lightGray: Color.white;
+        Color color = (column + row) % 2 == 0? Color.lightGray: Color.white;
         D piece = boardDisplay.initialPieces[column][row];
         board.squares[column][row] = new B(chessViewer, color, column, row, piece);
       }
