@@ -281,7 +281,7 @@ class Board {
             } while ( rank >= 0 && rank <= 7 && newBoard == null );
 
             // now finish the promotion if there is one
-            if ( str.length() >= 3 && str.charAt( 2 ) == '=' ) {
+            if ( newBoard != null && str.length() >= 3 && str.charAt( 2 ) == '=' ) {
                 // Overwrites the pawn just moved onto the target with the piece boardDisplay._ce
                 // gives for the letter.
                 char promoPiece = str.charAt( 3 );
@@ -508,7 +508,7 @@ class Board {
                 if ( !Character.isLowerCase( str.charAt( 0 ) ) ||
                      !Character.isDigit( str.charAt( 1 ) )     || 
                      !Character.isLowerCase( str.charAt( 2 ) ) ||
-                     !Character.isDigit( str.charAt( 1 ) )        ) {
+                     !Character.isDigit( str.charAt( 3 ) )        ) {
 
                     return false;
                 }

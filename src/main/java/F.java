@@ -249,12 +249,12 @@ class F extends Canvas
 
     // If the combined text is too long, try each part on its own, and if
     // that's still too long display nothing.
-    if (pixelLength > BOARD_RIGHT - BOARD_LEFT) {
+    if (pixelLength > BOARD_RIGHT - BOARD_LEFT && current.getHeader(0) != null) {
       date = current.getHeader(0);
       pixelLength = metrics.stringWidth(date);
     }
-    // Header 2 alone is tried only if header 0 alone was still wider than 281 pixels.
-    if (pixelLength > BOARD_RIGHT - BOARD_LEFT) {
+    // Header 2 alone is tried only if the text so far is still wider than 281 pixels.
+    if (pixelLength > BOARD_RIGHT - BOARD_LEFT && current.getHeader(2) != null) {
       date = current.getHeader(2);
       pixelLength = metrics.stringWidth(date);
     }

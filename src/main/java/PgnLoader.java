@@ -270,6 +270,7 @@ class PgnLoader {
 				pgnTextBuf.append(tmpPgnTextBuf).append(' ');
 				tmpPgnTextBuf = reader.readLine();
 			}
+			reader.close();
 
 			pgnText = pgnTextBuf.toString();
 

@@ -55,6 +55,8 @@ public class BoardTest {
     Board captured = position("4k3/8/8/8/8/8/6p1/4KR2").move("gxf1=N", Color.black);
     assertSame(display.blackKnight, at(captured, "f1"));
     assertNull(at(captured, "g2"));
+
+    assertNull(start.move("e8=Q", Color.black)); // no black pawn can reach e8
   }
 
   @Test

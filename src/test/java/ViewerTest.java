@@ -182,4 +182,13 @@ public class ViewerTest {
       assertEquals(black, board.getRGB(x + column, y + 7));
     }
   }
+
+  @Test
+  public void aWideEventOrDateWithoutTheOtherStillLetsTheBoardBeDrawn() throws Exception {
+    String wide = " \"at the long table of the club hall by the window on the east side of the town square\"]\n1. e4 *\n";
+    for (String tag : new String[] {"[Event", "[Date"}) {
+      BufferedImage board = new AppletHost(tag + wide).paintBoard();
+      assertEquals(Color.lightGray.getRGB(), board.getRGB(squareX(0), squareY(0)));
+    }
+  }
 }
