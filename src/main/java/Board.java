@@ -10,8 +10,8 @@ class Board {
      * The first index is the letter index ('a' gives 0) and the second is the digit index ('1'
      * gives 0), as parsePawnMove uses them: "e4" reads squares[4][3].
      */
-    public B[][] squares = new B[8][8];
-    private F boardDisplay;
+    public Square[][] squares = new Square[8][8];
+    private BoardDisplay boardDisplay;
 
     private Board rookMove( int file,
                             int rank,
@@ -183,7 +183,7 @@ class Board {
      */
     public boolean isKingAttacked( Color color ) {
 
-        B kingSquare = findKing( color );
+        Square kingSquare = findKing( color );
         int kingFile = kingSquare.getFile();
         int kingRank = kingSquare.getRank();
         Color attackerColor = color == Color.white ? 
@@ -192,7 +192,7 @@ class Board {
         for ( int file = 0; file < 8; file++ ) {
             for ( int rank = 0; rank < 8; rank++ ) {
 
-                D piece = squares[file][rank]._ce();
+                Piece piece = squares[file][rank]._ce();
 
                 if ( piece != null && piece._u() == attackerColor ) {
                     int pTypeCode = piece._1();
@@ -260,7 +260,7 @@ class Board {
             // and the squares passed over aren't checked. newBoard stays null if the walk leaves
             // the board.
             do {
-                D piece = squares[capturedFile][rank]._ce();
+                Piece piece = squares[capturedFile][rank]._ce();
 
                 // type codes: 6 is a white pawn, 0 a black pawn
                 if ( piece != null && 
@@ -319,7 +319,7 @@ class Board {
      * digit-index list, so kFile and kRank are the first and second squares indices. alternateFile
      * filters on kRank, alternateRank on kFile, and -1 turns either filter off.
      */
-    private Board findAttacker( D attackingPiece,
+    private Board findAttacker( Piece attackingPiece,
                                 int pieceFile,
                                 int pieceRank,
                                 int alternateFile,
@@ -336,7 +336,7 @@ class Board {
 
             if ( kFile >= 0 && kFile <= 7 && kRank >= 0 && kRank <= 7 ) {
             
-                D piece = squares[kFile][kRank]._ce();
+                Piece piece = squares[kFile][kRank]._ce();
 
                 // Matching _1() against the template built from the piece letter and colour is
                 // what limits the search to the right piece and side.
@@ -565,18 +565,18 @@ class Board {
      * Every entry of squares starts null and must be set through the public field before any move,
      * since every parse reads the squares.
      */
-    public Board(F boardDisplay) {
+    public Board(BoardDisplay boardDisplay) {
         this.boardDisplay = boardDisplay;
     }
 
     /**
-     * Each square becomes a new B built from the source square, so _w on the copy writes to its
+     * Each square becomes a new Square built from the source square, so _w on the copy writes to its
      * own square objects. boardDisplay is shared between the two boards.
      */
     public Board(Board board) {
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 8; j++) {
-                squares[i][j] = new B(board.squares[i][j]);
+                squares[i][j] = new Square(board.squares[i][j]);
             }
         }
         
@@ -691,7 +691,7 @@ class Board {
                             int endFile,
                             int endRank        ) {
         
-        D piece = squares[startFile][startRank]._ce();
+        Piece piece = squares[startFile][startRank]._ce();
 
         squares[startFile][startRank]._w( null );
         squares[endFile][endRank]._w( piece );
@@ -1072,7 +1072,7 @@ class Board {
             if ( rankOffset >= 0 && rankOffset <= 7 && 
                  fileOffset >= 0 && fileOffset <= 7          ) {
 
-                D piece = squares[rankOffset][fileOffset]._ce();
+                Piece piece = squares[rankOffset][fileOffset]._ce();
     
                 if ( piece != null ) {
     
@@ -1111,12 +1111,12 @@ class Board {
      * Returns the first square whose piece matches; if there is none it prints a message and
      * returns null.
      */
-    private B findKing( Color color ) {
+    private Square findKing( Color color ) {
 
         for ( int file = 0; file < 8; file++ ) {
             for ( int rank = 0; rank < 8; rank++ ) {
 
-                D piece = squares[file][rank]._ce();
+                Piece piece = squares[file][rank]._ce();
 
                 if ( piece != null ) {
 

@@ -30,12 +30,12 @@ public class MistyBeachPGNViewer extends Applet {
    Label   copyrightLabel;
    Label   websiteLabel;
 
-   J movesPanel;
+   MoveListPanel movesPanel;
    Checkbox highlightMoves;
 
-   F board;
+   BoardDisplay board;
    PgnLoader pgnLoader;
-   I   annotation;
+   AnnotationPanel   annotation;
 
    String pngFileName;
 
@@ -74,7 +74,7 @@ public class MistyBeachPGNViewer extends Applet {
    public void createBoardImages () {
      for (int p = 0; p < 2; p++) {
         for (int color = 0; color < 12; color++) {
-           int[] pixels = D._0 (this, p, color);
+           int[] pixels = Piece._0 (this, p, color);
            // Each image is 35 by 35 with a scan length equal to the width, so the pixel array must
            // hold at least 1225 entries, packed row after row.
            MemoryImageSource mis = new MemoryImageSource (35,
@@ -156,8 +156,8 @@ public class MistyBeachPGNViewer extends Applet {
       Panel boardPanel = new Panel ();
       boardPanel.setLayout (null);
 
-      movesPanel = new J   ();
-      board      = new F      (this, movesPanel);
+      movesPanel = new MoveListPanel   ();
+      board      = new BoardDisplay      (this, movesPanel);
       movesPanel.setDisplay (board);
 
       boardPanel.add   (board);
@@ -181,7 +181,7 @@ public class MistyBeachPGNViewer extends Applet {
       this.add (highlightMoves);
       highlightMoves.reshape ((0+board.getRightEdge ()+10), 0, 200, 23);
       movesPanel.setHighlight (highlightMoves);
-      annotation = new I         ();
+      annotation = new AnnotationPanel         ();
       this.add (annotation);
       annotation.reshape ((0+board.getRightEdge ()+10),
                           moveW+1,

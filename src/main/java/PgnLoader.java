@@ -6,7 +6,7 @@ import java.net.URL;
  * Parses PGN text into the navigator, one game at a time, with games numbered from 1.
  */
 class PgnLoader {
-	private F navigator;
+	private BoardDisplay navigator;
 	private String pgnText;
 
 	private int plyIndex;
@@ -247,7 +247,7 @@ class PgnLoader {
 		}
 	}
 
-	public PgnLoader(String file, URL ownUrl, F navigator,
+	public PgnLoader(String file, URL ownUrl, BoardDisplay navigator,
 			MistyBeachPGNViewer viewer, String pos) {
 		this.navigator = navigator;
 		chessViewer = viewer;

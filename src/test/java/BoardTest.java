@@ -6,18 +6,18 @@ import java.awt.Color;
 
 import org.junit.Test;
 
-/** The move rules, through Board.move on boards that G sets up. */
+/** The move rules, through Board.move on boards that Game sets up. */
 public class BoardTest {
-  final F display = new F(null, new J());
-  final Board start = new G(null, display).getBoard();
+  final BoardDisplay display = new BoardDisplay(null, new MoveListPanel());
+  final Board start = new Game(null, display).getBoard();
 
   Board position(String fen) {
-    G game = new G(null, display);
+    Game game = new Game(null, display);
     game.setHeader(11, fen);
     return game.getBoard();
   }
 
-  static D at(Board board, String square) {
+  static Piece at(Board board, String square) {
     return board.squares[square.charAt(0) - 'a'][square.charAt(1) - '1']._ce();
   }
 

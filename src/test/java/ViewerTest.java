@@ -18,7 +18,7 @@ public class ViewerTest {
       + "1.e4 e5 2. Nf3 {Develops the\nknight.} Nc6 3. Bb5 a6 1-0\n\n"
       + "[White \"Cid\"]\n[Black \"Dan\"]\n\n1. d4 d5 *\n";
 
-  // Top-left pixel of the square at column (0 is a) and row (0 is rank 1), as B.paint draws it.
+  // Top-left pixel of the square at column (0 is a) and row (0 is rank 1), as Square.paint draws it.
   static int squareX(int column) { return 21 + column * 35; }
   static int squareY(int row) { return 39 + (7 - row) * 35; }
 
@@ -115,7 +115,7 @@ public class ViewerTest {
   public void chooseGameListsTheGamesShowsTheChosenOneAndCloses() throws Exception {
     AppletHost host = new AppletHost(GAMES);
     host.click(host.viewer.chooseGameButton);
-    H chooser = host.viewer.board.chooser;
+    GameChooser chooser = host.viewer.board.chooser;
     try {
       assertTrue(chooser.isVisible());
       assertArrayEquals(host.viewer.board.getGames().toArray(), chooser.gameList.getItems());

@@ -9,14 +9,14 @@ import java.util.Vector;
 /**
  * Window listing the display's games. The list is filled once, in the constructor.
  */
-class H extends Frame
+class GameChooser extends Frame
 {
-  F boardDisplay;
+  BoardDisplay boardDisplay;
   List gameList = new List();
   
   Button closeButton = new Button("Close Game Selection");
-  public H() { }
-  public H(F boardDisplay)
+  public GameChooser() { }
+  public GameChooser(BoardDisplay boardDisplay)
   {
     super("Game Selection");
     this.boardDisplay = boardDisplay;
@@ -35,7 +35,7 @@ class H extends Frame
     }
   }
   /**
-   * Closing only hides the window, and F keeps this instance to show again. List position p
+   * Closing only hides the window, and BoardDisplay keeps this instance to show again. List position p
    * selects game p + 1, matching getGames, which starts at element 1. Selection events are still
    * passed on to super.
    */

@@ -9,13 +9,13 @@ import java.awt.TextArea;
  * Panel showing the last move and its annotation in a read-only text area, wrapped to the area's
  * width.
  */
-class I extends Panel
+class AnnotationPanel extends Panel
 {
     private String annotationText;
     private String move;
     private TextArea textArea = new TextArea();
     private boolean reshape;
-    public I()
+    public AnnotationPanel()
     {
       setLayout(new BorderLayout());
       add("Center", textArea);

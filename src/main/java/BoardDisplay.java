@@ -9,10 +9,10 @@ import java.util.Vector;
 
 /**
  * Canvas that draws the board, the labels and the headers of the current game, and owns the list
- * of games. Each G in the vector keeps its own move history. current is the one shown, and most
+ * of games. Each Game in the vector keeps its own move history. current is the one shown, and most
  * calls below forward to it.
  */
-class F extends Canvas
+class BoardDisplay extends Canvas
 {
   /**
    * Board geometry in pixels. Eight 35-pixel squares span 280 pixels, so the right border is at 20
@@ -27,28 +27,28 @@ class F extends Canvas
   private static final int TOP_EDGE = 38;
   private static final int BOARD_BOTTOM = 319;
 
-  D blackPawn;
-  D whitePawn;
+  Piece blackPawn;
+  Piece whitePawn;
 
-  D blackRook;
-  D whiteRook;
+  Piece blackRook;
+  Piece whiteRook;
 
-  D blackKnight;
-  D whiteKnight;
+  Piece blackKnight;
+  Piece whiteKnight;
 
-  D whiteBishop;
-  D blackBishop;
+  Piece whiteBishop;
+  Piece blackBishop;
 
-  D blackQueen;
-  D whiteQueen;
+  Piece blackQueen;
+  Piece whiteQueen;
 
-  D blackKing;
-  D whiteKing;
+  Piece blackKing;
+  Piece whiteKing;
 
-  public D[][] initialPieces;
+  public Piece[][] initialPieces;
 
   /**
-   * Piece codes passed to D. Each white code is its black code plus 6, so 0 to 5 are black and 6
+   * Piece codes passed to the Piece constructor. Each white code is its black code plus 6, so 0 to 5 are black and 6
    * to 11 are white. sf_FEN2 (11) is the code the constructor gives whiteKing.
    */
   public static final int BLACK_PAWN = 0;
@@ -68,10 +68,10 @@ class F extends Canvas
    * Element 0 is never listed by getGames. Chooser position p shows and selects element p + 1.
    */
   private Vector game = new Vector();
-  private G current;
-  private J moveList;
+  private Game current;
+  private MoveListPanel moveList;
   private MistyBeachPGNViewer chessViewer;
-  H chooser;
+  GameChooser chooser;
   private Image offscreen;
   private Graphics offscreenGraphics;
 
@@ -81,7 +81,7 @@ class F extends Canvas
    * with Color.white, and any other colour yields the black piece. Letters other than P, R, N, B,
    * Q and K give null.
    */
-  public D _ce(char ch, Color color) {
+  public Piece _ce(char ch, Color color) {
     // Return the appropriate piece for the given alphabetic character.
 
     switch (Character.toUpperCase(ch)) {
@@ -136,7 +136,7 @@ class F extends Canvas
     repaint();
   }
   /**
-   * This steps one half move forward. If G cannot play the next move it stays where it is, and the
+   * This steps one half move forward. If Game cannot play the next move it stays where it is, and the
    * annotation and list selection are refreshed anyway.
    */
   public void nextMove() {
@@ -266,7 +266,7 @@ class F extends Canvas
 
     // Paint each of the 64 squares.
     int column2 = 0;
-    // Squares are drawn after the border and labels. Each B at _2[column][row] paints itself.
+    // Squares are drawn after the border and labels. Each Square at _2[column][row] paints itself.
     do {
       int row2 = 0;
       do {
@@ -287,27 +287,27 @@ class F extends Canvas
     current.setHeader(index, header);
   }
   /**
-   * The twelve D pieces are made once here and shared by every game and square. initialPieces is
+   * The twelve pieces are made once here and shared by every game and square. initialPieces is
    * indexed [column][row]. Row 0 is the white back rank, row 1 the white pawns, and rows 6 and 7
-   * the black pieces. Column 3 holds the queens and column 4 the kings. G reads this array in its
+   * the black pieces. Column 3 holds the queens and column 4 the kings. Game reads this array in its
    * constructor, so it must be filled before any game is created.
    */
-  public F(MistyBeachPGNViewer chessViewer, J moveList) {
+  public BoardDisplay(MistyBeachPGNViewer chessViewer, MoveListPanel moveList) {
     this.moveList = moveList;
     this.chessViewer = chessViewer;
-    blackPawn = new D(chessViewer, BLACK_PAWN);
-    whitePawn = new D(chessViewer, WHITE_PAWN);
-    blackRook = new D(chessViewer, BLACK_ROOK);
-    whiteRook = new D(chessViewer, WHITE_ROOK);
-    blackKnight = new D(chessViewer, BLACK_KNIGHT);
-    whiteKnight = new D(chessViewer, WHITE_KNIGHT);
-    blackBishop = new D(chessViewer, BLACK_BISHOP);
-    whiteBishop = new D(chessViewer, WHITE_BISHOP);
-    blackQueen = new D(chessViewer, BLACK_QUEEN);
-    whiteQueen = new D(chessViewer, WHITE_QUEEN);
-    blackKing = new D(chessViewer, BLACK_KING);
-    whiteKing = new D(chessViewer, sf_FEN2);
-    initialPieces = new D[][] {
+    blackPawn = new Piece(chessViewer, BLACK_PAWN);
+    whitePawn = new Piece(chessViewer, WHITE_PAWN);
+    blackRook = new Piece(chessViewer, BLACK_ROOK);
+    whiteRook = new Piece(chessViewer, WHITE_ROOK);
+    blackKnight = new Piece(chessViewer, BLACK_KNIGHT);
+    whiteKnight = new Piece(chessViewer, WHITE_KNIGHT);
+    blackBishop = new Piece(chessViewer, BLACK_BISHOP);
+    whiteBishop = new Piece(chessViewer, WHITE_BISHOP);
+    blackQueen = new Piece(chessViewer, BLACK_QUEEN);
+    whiteQueen = new Piece(chessViewer, WHITE_QUEEN);
+    blackKing = new Piece(chessViewer, BLACK_KING);
+    whiteKing = new Piece(chessViewer, sf_FEN2);
+    initialPieces = new Piece[][] {
       {
         whiteRook, whitePawn, null, null,
         null, null, blackPawn, blackRook
@@ -365,7 +365,7 @@ class F extends Canvas
     // records for. The item is a String object which is appropriate for
     // display in a list.
     public Vector getGames() {
-      // Only elements 1 onward are listed. The label for position p is numbered p + 1, and H maps
+      // Only elements 1 onward are listed. The label for position p is numbered p + 1, and GameChooser maps
       // selection p back to setGame(p + 1). Listing stops at the first game whose first move is
       // null, so games after it are not shown.
       Vector games = new Vector();
@@ -373,7 +373,7 @@ class F extends Canvas
       // Return elements 1 through the last.
       for (int index = 0; index < game.size() - 1; index++) {
         String element = null;
-        G search = (G)game.elementAt(index + 1);
+        Game search = (Game)game.elementAt(index + 1);
         String white = search.getHeader(5);
         String black = search.getHeader(6);
 
@@ -406,9 +406,9 @@ class F extends Canvas
 
       // Create the required number of games.
       for (int index = this.game.size(); index <= game; index++) {
-        this.game.addElement(new G(chessViewer, this));
+        this.game.addElement(new Game(chessViewer, this));
       }
-      this.current = (G)this.game.elementAt(game);
+      this.current = (Game)this.game.elementAt(game);
       showAnnotation(this.current.getAnnotation());
       // clear() detaches the old list, and disp() at the end attaches the refilled one.
       moveList.clear();
@@ -439,7 +439,7 @@ class F extends Canvas
 
         // Open up a window which allows the user to select the game to look at.
         if (chooser == null) {
-          chooser = new H(this);
+          chooser = new GameChooser(this);
         }
       chooser.show();
     }

@@ -9,16 +9,16 @@ import java.awt.Panel;
  * Panel holding the move list, one item per full move. highlight must be set through setHighlight,
  * and boardDisplay through setDisplay, before selections or events arrive.
  */
-class J extends Panel
+class MoveListPanel extends Panel
 {
   private List list = new List();
   private Checkbox highlight;
-  private F boardDisplay;
+  private BoardDisplay boardDisplay;
   /**
    * -1 means no item is saved.
    */
   private int savedSelection = -1;
-  public void setDisplay(F boardDisplay)
+  public void setDisplay(BoardDisplay boardDisplay)
   {
     this.boardDisplay = boardDisplay;
   }
@@ -45,7 +45,7 @@ class J extends Panel
       }
     }
   }
-  public J()
+  public MoveListPanel()
   {
     setLayout(new BorderLayout());
     list.setFont(new Font("Courier", Font.BOLD, 12));

@@ -5,7 +5,7 @@ import java.awt.Color;
  * moves[k] is the text of half move k + 1, and boards[k] is the position after k half moves.
  * boards[0] is the start position.
  */
-class G
+class Game
 {
   public String[] headers;
   public int halfMove;
@@ -14,7 +14,7 @@ class G
   public Board board;
   public Board[] boards;
   public String status;
-  private F boardDisplay;
+  private BoardDisplay boardDisplay;
   private MistyBeachPGNViewer chessViewer;
   public Board getBoard() { return board; }
   public void setStatus(String status) { this.status = status; }
@@ -41,10 +41,10 @@ class G
     }
   }
   /**
-   * Each game gets its own E and B squares, but the D pieces come from the shared display. A
+   * Each game gets its own Board and Square objects, but the pieces come from the shared display. A
    * square is light gray when column + row is even, so (0, 0) is dark and (7, 0) is white.
    */
-  public G(MistyBeachPGNViewer chessViewer, F boardDisplay)
+  public Game(MistyBeachPGNViewer chessViewer, BoardDisplay boardDisplay)
   {
     this.chessViewer = chessViewer;
     this.boardDisplay = boardDisplay;
@@ -67,8 +67,8 @@ class G
       for (int row = 0; row < 8; row++)
       {
         Color color = (column + row) % 2 == 0? Color.lightGray: Color.white;
-        D piece = boardDisplay.initialPieces[column][row];
-        board.squares[column][row] = new B(chessViewer, color, column, row, piece);
+        Piece piece = boardDisplay.initialPieces[column][row];
+        board.squares[column][row] = new Square(chessViewer, color, column, row, piece);
       }
     }
 
@@ -196,7 +196,7 @@ class G
     // represented by FEN characters).
     int f = 0;
 
-    D piece = null;
+    Piece piece = null;
     while (i < 64)
     {
       char fenChar = fen.charAt(f);

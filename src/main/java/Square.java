@@ -1,19 +1,19 @@
 import java.awt.Color;
 import java.awt.Graphics;
 
-class B {
+class Square {
 	private MistyBeachPGNViewer chessViewer;
 
 	private Color color;
 	int file, rank;
 
-	private D piece;
+	private Piece piece;
 
 	public final Color getColor() {
 		return color;
 	}
 
-	public final D _ce() {
+	public final Piece _ce() {
 		return piece;
 	}
 
@@ -36,8 +36,8 @@ class B {
 		}
 	}
 
-	public B(MistyBeachPGNViewer panel, Color color, int file, int rank,
-			D piece) {
+	public Square(MistyBeachPGNViewer panel, Color color, int file, int rank,
+			Piece piece) {
 		this.chessViewer = panel;
 		this.color = color;
 		this.file = file;
@@ -46,9 +46,9 @@ class B {
 	}
 
 	/**
-	 * Shares the same D object instead of copying it.
+	 * Shares the same Piece object instead of copying it.
 	 */
-	public B(B square) {
+	public Square(Square square) {
 		chessViewer = square.chessViewer;
 		color = square.color;
 		file = square.file;
@@ -60,7 +60,7 @@ class B {
 		return rank;
 	}
 
-	public final void _w(D p) {
+	public final void _w(Piece p) {
 		piece = p;
 	}
 
