@@ -26,7 +26,7 @@ class Board {
         final int[] rookRankOffsets = {0, 1, 2, 3, 4, 5, 6, 7, rank, rank,
                                  rank, rank, rank, rank, rank, rank        };
 
-        return findAttacker( boardDisplay._ce( 'R', color ),
+        return findAttacker( boardDisplay.pieceFor( 'R', color ),
                              file, 
                              rank, 
                              qualifyingRank, 
@@ -59,14 +59,14 @@ class Board {
         if ( startFile == endFile ) {
 
             for ( int i = minSq + 1; clearLine && i < maxSq; i++ ) {
-                if ( squares[startFile][i]._ce() != null )
+                if ( squares[startFile][i].getPiece() != null )
                     clearLine = false;
             }
 
         } else if ( startRank == endRank ) {
 
             for ( int i = minFile + 1; clearLine && i < maxFile; i++ ) {
-                if ( squares[i][endRank]._ce() != null )
+                if ( squares[i][endRank].getPiece() != null )
                     clearLine = false;
             }
 
@@ -78,7 +78,7 @@ class Board {
                   clearLine && f < maxFile;
                   f++, r++                       ) {
 
-                if ( squares[f][r]._ce() != null )
+                if ( squares[f][r].getPiece() != null )
                     clearLine = false;
             }
 
@@ -90,7 +90,7 @@ class Board {
                   clearLine && f < maxFile;
                   f++, r--                          ) {
 
-                if ( squares[f][r]._ce() != null )
+                if ( squares[f][r].getPiece() != null )
                     clearLine = false;
             }
 
@@ -177,7 +177,7 @@ class Board {
     }
 
     /**
-     * Only pieces of the other colour whose _1() appears in the two tests below are considered,
+     * Only pieces of the other colour whose getType() appears in the two tests below are considered,
      * and each must have a clear line to the king. A king of color must be on the board: findKing
      * returns null otherwise, and getFile is called on its result.
      */
@@ -192,10 +192,10 @@ class Board {
         for ( int file = 0; file < 8; file++ ) {
             for ( int rank = 0; rank < 8; rank++ ) {
 
-                Piece piece = squares[file][rank]._ce();
+                Piece piece = squares[file][rank].getPiece();
 
-                if ( piece != null && piece._u() == attackerColor ) {
-                    int pTypeCode = piece._1();
+                if ( piece != null && piece.pieceColor() == attackerColor ) {
+                    int pTypeCode = piece.getType();
     
                     // bishops and queens of either colour attack diagonally
                     if ( ( pTypeCode == 3  ||
@@ -260,13 +260,13 @@ class Board {
             // and the squares passed over aren't checked. newBoard stays null if the walk leaves
             // the board.
             do {
-                Piece piece = squares[capturedFile][rank]._ce();
+                Piece piece = squares[capturedFile][rank].getPiece();
 
                 // type codes: 6 is a white pawn, 0 a black pawn
                 if ( piece != null && 
-                     ( ( piece._1() == 6  
+                     ( ( piece.getType() == 6  
                          && color == Color.white ) ||
-                       ( piece._1() == 0 
+                       ( piece.getType() == 0 
                          && color == Color.black )    ) ) {
 
                     // We've found a pawn that makes this move - try to move
@@ -282,11 +282,11 @@ class Board {
 
             // now finish the promotion if there is one
             if ( newBoard != null && str.length() >= 3 && str.charAt( 2 ) == '=' ) {
-                // Overwrites the pawn just moved onto the target with the piece boardDisplay._ce
+                // Overwrites the pawn just moved onto the target with the piece boardDisplay.pieceFor
                 // gives for the letter.
                 char promoPiece = str.charAt( 3 );
                 newBoard.squares[capturedFile][capturedRank]
-                    ._w( boardDisplay._ce( promoPiece, color ) );
+                    .setPiece( boardDisplay.pieceFor( promoPiece, color ) );
             }
 
             return newBoard;
@@ -336,16 +336,16 @@ class Board {
 
             if ( kFile >= 0 && kFile <= 7 && kRank >= 0 && kRank <= 7 ) {
             
-                Piece piece = squares[kFile][kRank]._ce();
+                Piece piece = squares[kFile][kRank].getPiece();
 
-                // Matching _1() against the template built from the piece letter and colour is
+                // Matching getType() against the template built from the piece letter and colour is
                 // what limits the search to the right piece and side.
                 if ( piece != null                              &&
                      ( alternateFile == -1 
                        || alternateFile == kRank                ) && 
                      ( alternateRank == -1 
                        || alternateRank == kFile                ) &&
-                     piece._1() == attackingPiece._1()             &&
+                     piece.getType() == attackingPiece.getType()             &&
                      isClearLine( pieceRank, pieceFile, kFile, kRank ) ) {
 
                     newBoard = new Board( this );
@@ -354,7 +354,7 @@ class Board {
 
                     // A candidate whose move leaves its own king attacked is dropped and the next
                     // entry is tried. List order decides which of two eligible pieces moves.
-                    if ( newBoard.isKingAttacked( attackingPiece._u() ) ) {
+                    if ( newBoard.isKingAttacked( attackingPiece.pieceColor() ) ) {
                         newBoard = null;
                     }
                 }
@@ -570,7 +570,7 @@ class Board {
     }
 
     /**
-     * Each square becomes a new Square built from the source square, so _w on the copy writes to its
+     * Each square becomes a new Square built from the source square, so setPiece on the copy writes to its
      * own square objects. boardDisplay is shared between the two boards.
      */
     public Board(Board board) {
@@ -595,7 +595,7 @@ class Board {
                                        rank + 1, rank - 1,
                                        rank + 1, rank, rank - 1};
 
-        return findAttacker( boardDisplay._ce( 'K', color ),
+        return findAttacker( boardDisplay.pieceFor( 'K', color ),
                              file, 
                              rank, 
                              -1, 
@@ -691,10 +691,10 @@ class Board {
                             int endFile,
                             int endRank        ) {
         
-        Piece piece = squares[startFile][startRank]._ce();
+        Piece piece = squares[startFile][startRank].getPiece();
 
-        squares[startFile][startRank]._w( null );
-        squares[endFile][endRank]._w( piece );
+        squares[startFile][startRank].setPiece( null );
+        squares[endFile][endRank].setPiece( piece );
     }
 
     private Board queenMove( int file,
@@ -771,7 +771,7 @@ class Board {
                                          rank - 6,
                                          rank - 7 };
 
-        return findAttacker( boardDisplay._ce( 'Q', color ),
+        return findAttacker( boardDisplay.pieceFor( 'Q', color ),
                              file, 
                              rank, 
                              qualifyingRank, 
@@ -889,16 +889,16 @@ class Board {
         // This test reads this board, not result, because result's destination already holds the
         // moving pawn. An empty destination means en passant, so the pawn at sourceRank on the
         // destination letter is cleared: "exd6" clears (3,4).
-        if ( squares[destFile][destRank]._ce() == null ) {
+        if ( squares[destFile][destRank].getPiece() == null ) {
             // captured en passant
-            result.squares[destFile][sourceRank]._w( null );
+            result.squares[destFile][sourceRank].setPiece( null );
         }
 
         // Promotion on a capture, for example "exd8=Q".
         if ( str.length() >= 6 && str.charAt( 4 ) == '=' ) {
             char promoPiece = str.charAt( 5 );
             result.squares[destFile][destRank]
-                ._w( boardDisplay._ce( promoPiece, color ) );
+                .setPiece( boardDisplay.pieceFor( promoPiece, color ) );
         }
 
         return result;
@@ -992,7 +992,7 @@ class Board {
                                           rank - 6,
                                           rank - 7 };
 
-        return findAttacker( boardDisplay._ce( 'B', color ),
+        return findAttacker( boardDisplay.pieceFor( 'B', color ),
                              file, 
                              rank, 
                              qualifyingRank, 
@@ -1072,7 +1072,7 @@ class Board {
             if ( rankOffset >= 0 && rankOffset <= 7 && 
                  fileOffset >= 0 && fileOffset <= 7          ) {
 
-                Piece piece = squares[rankOffset][fileOffset]._ce();
+                Piece piece = squares[rankOffset][fileOffset].getPiece();
     
                 if ( piece != null ) {
     
@@ -1081,9 +1081,9 @@ class Board {
                            || qualifyingRank == fileOffset ) && 
                          ( qualifyingFile == -1 
                            || qualifyingFile == rankOffset ) &&
-                         ( ( piece._1() == 8 &&
+                         ( ( piece.getType() == 8 &&
                              color == Color.white ) ||
-                       ( piece._1() == 2 &&
+                       ( piece.getType() == 2 &&
                          color == Color.black )        ) ) {
     
                         newBoard = new Board( this );
@@ -1116,11 +1116,11 @@ class Board {
         for ( int file = 0; file < 8; file++ ) {
             for ( int rank = 0; rank < 8; rank++ ) {
 
-                Piece piece = squares[file][rank]._ce();
+                Piece piece = squares[file][rank].getPiece();
 
                 if ( piece != null ) {
 
-                    int pTypeCode = piece._1();
+                    int pTypeCode = piece.getType();
 
                     // type codes: 11 is the white king, 5 the black king
                     if ( color == Color.white

@@ -48,8 +48,8 @@ class BoardDisplay extends Canvas
   public Piece[][] initialPieces;
 
   /**
-   * Piece codes passed to the Piece constructor. Each white code is its black code plus 6, so 0 to 5 are black and 6
-   * to 11 are white. sf_FEN2 (11) is the code the constructor gives whiteKing.
+   * Piece codes passed to Piece. Each white code is its black code plus 6, so 0 to 5 are black and 6
+   * to 11 are white. So WHITE_KING is 11, and PIECE_COUNT counts the 12 codes.
    */
   public static final int BLACK_PAWN = 0;
   public static final int BLACK_ROOK = 1;
@@ -62,8 +62,8 @@ class BoardDisplay extends Canvas
   public static final int WHITE_KNIGHT = WHITE_ROOK + 1;
   public static final int WHITE_BISHOP = WHITE_KNIGHT + 1;
   public static final int WHITE_QUEEN = WHITE_BISHOP + 1;
-  public static final int sf_FEN2 = WHITE_QUEEN + 1;
-  public static final int sf_FEN3 = sf_FEN2+  1;
+  public static final int WHITE_KING = WHITE_QUEEN + 1;
+  public static final int PIECE_COUNT = WHITE_KING+  1;
   /**
    * Element 0 is never listed by getGames. Chooser position p shows and selects element p + 1.
    */
@@ -81,7 +81,7 @@ class BoardDisplay extends Canvas
    * with Color.white, and any other colour yields the black piece. Letters other than P, R, N, B,
    * Q and K give null.
    */
-  public Piece _ce(char ch, Color color) {
+  public Piece pieceFor(char ch, Color color) {
     // Return the appropriate piece for the given alphabetic character.
 
     switch (Character.toUpperCase(ch)) {
@@ -266,7 +266,7 @@ class BoardDisplay extends Canvas
 
     // Paint each of the 64 squares.
     int column2 = 0;
-    // Squares are drawn after the border and labels. Each Square at _2[column][row] paints itself.
+    // Squares are drawn after the border and labels. Each Square at squares[column][row] paints itself.
     do {
       int row2 = 0;
       do {
@@ -306,7 +306,7 @@ class BoardDisplay extends Canvas
     blackQueen = new Piece(chessViewer, BLACK_QUEEN);
     whiteQueen = new Piece(chessViewer, WHITE_QUEEN);
     blackKing = new Piece(chessViewer, BLACK_KING);
-    whiteKing = new Piece(chessViewer, sf_FEN2);
+    whiteKing = new Piece(chessViewer, WHITE_KING);
     initialPieces = new Piece[][] {
       {
         whiteRook, whitePawn, null, null,

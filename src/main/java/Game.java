@@ -78,7 +78,7 @@ class Game
   /**
    * Invariant: boards[0] through boards[halfMove] are all filled, because forward steps compute
    * each position in turn. Rewinding can therefore read the cache directly. Going forward, each
-   * missing position is computed from the one before. If _ar returns null, the game stops at the
+   * missing position is computed from the one before. If move returns null, the game stops at the
    * last valid half move, which may fall short of the target.
    */
   public void goToHalfMove(int newHalfMove)
@@ -131,7 +131,7 @@ class Game
   }
   /**
    * Takes one step with the same rule: a cached position is reused and a missing one is computed.
-   * When _ar returns null, halfMove steps back so the invariant above holds.
+   * When move returns null, halfMove steps back so the invariant above holds.
    */
   public void nextMove()
   {
@@ -204,74 +204,74 @@ class Game
       {
         case 'B':
           piece = boardDisplay.whiteBishop;
-          startBoard.squares[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8].setPiece(piece);
           i++;
           break;
 
         case 'P':
           piece = boardDisplay.whitePawn;
-          startBoard.squares[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8].setPiece(piece);
           i++;
           break;
 
         case 'N':
           piece = boardDisplay.whiteKnight;
-          startBoard.squares[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8].setPiece(piece);
           i++;
           break;
 
         case 'R':
           piece = boardDisplay.whiteRook;
-          startBoard.squares[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8].setPiece(piece);
           i++;
           break;
 
         case 'K':
           piece = boardDisplay.whiteKing;
-          startBoard.squares[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8].setPiece(piece);
           i++;
           break;
 
         case 'Q':
           piece = boardDisplay.whiteQueen;
-          startBoard.squares[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8].setPiece(piece);
           i++;
           break;
 
         case 'p':
           piece = boardDisplay.blackPawn;
-          startBoard.squares[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8].setPiece(piece);
           i++;
           break;
 
         case 'r':
 
           piece = boardDisplay.blackRook;
-          startBoard.squares[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8].setPiece(piece);
           i++;
           break;
 
         case 'n':
           piece = boardDisplay.blackKnight;
-          startBoard.squares[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8].setPiece(piece);
           i++;
           break;
 
         case 'b':
           piece = boardDisplay.blackBishop;
-          startBoard.squares[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8].setPiece(piece);
           i++;
           break;
 
         case 'k':
           piece = boardDisplay.blackKing;
-          startBoard.squares[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8].setPiece(piece);
           i++;
           break;
 
         case 'q':
           piece = boardDisplay.blackQueen;
-          startBoard.squares[i % 8][7 - i / 8]._w(piece);
+          startBoard.squares[i % 8][7 - i / 8].setPiece(piece);
           i++;
           break;
 
@@ -294,7 +294,7 @@ class Game
           // Empty up to digit squares.
           for (int j = 0; j < digit; j++)
           {
-            startBoard.squares[i % 8][7 - i / 8]._w(piece);
+            startBoard.squares[i % 8][7 - i / 8].setPiece(piece);
             i++;
           }
         // '/' and any other unmatched character only advance f.

@@ -74,7 +74,7 @@ public class MistyBeachPGNViewer extends Applet {
    public void createBoardImages () {
      for (int p = 0; p < 2; p++) {
         for (int color = 0; color < 12; color++) {
-           int[] pixels = Piece._0 (this, p, color);
+           int[] pixels = Piece.renderPixels (this, p, color);
            // Each image is 35 by 35 with a scan length equal to the width, so the pixel array must
            // hold at least 1225 entries, packed row after row.
            MemoryImageSource mis = new MemoryImageSource (35,

@@ -5,18 +5,18 @@ import java.awt.Color;
  * shared by all pieces.
  */
 class Piece
-{	static final int INDEX_0 = 0;
-	static final int INDEX_1 = 1;
-	static final int INDEX_2 = 2;
-	static final int INDEX_3 = 3;
-	static final int INDEX_4 = 4;
-	static final int INDEX_5 = 5;
-	static final int INDEX_6 = 6;
-	static final int INDEX_7 = 7;
-	static final int INDEX_8 = 8;
-	static final int INDEX_9 = 9;
-	static final int INDEX_10 = 10;
-	static final int INDEX_11 = 11;
+{	static final int BLACK_PAWN_INDEX = 0;
+	static final int BLACK_ROOK_INDEX = 1;
+	static final int BLACK_KNIGHT_INDEX = 2;
+	static final int BLACK_BISHOP_INDEX = 3;
+	static final int BLACK_QUEEN_INDEX = 4;
+	static final int BLACK_KING_INDEX = 5;
+	static final int WHITE_PAWN_INDEX = 6;
+	static final int WHITE_ROOK_INDEX = 7;
+	static final int WHITE_KNIGHT_INDEX = 8;
+	static final int WHITE_BISHOP_INDEX = 9;
+	static final int WHITE_QUEEN_INDEX = 10;
+	static final int WHITE_KING_INDEX = 11;
 	
 	// Each entry is a horizontal run of pixels: row, first column, last column, fill color
 	static final PixelRun[] BLACK_PAWN = new PixelRun[]
@@ -523,11 +523,11 @@ class Piece
 	 * Indices 0 to 5 report black and every other value reports white. An out-of-range index, even
 	 * a negative one, still yields a color here, while renderPixels would throw on it.
 	 */
-	public Color _u()
-	{	return index <= INDEX_5 ? Color.black : Color.white;
+	public Color pieceColor()
+	{	return index <= BLACK_KING_INDEX ? Color.black : Color.white;
 	}
 	
-	public int _1 () { return index; }
+	public int getType () { return index; }
 	/**
 	 * index is stored unchecked, so a value outside 0 to 11 only fails when it is used to pick a
 	 * shape.
@@ -538,37 +538,37 @@ class Piece
 	}
 						
 // Builds the 35x35 ARGB pixels of a piece drawn on a square of the given background
-static int[] _0(MistyBeachPGNViewer chessViewer, int bkgd, int index)
+static int[] renderPixels(MistyBeachPGNViewer chessViewer, int bkgd, int index)
 {	int rgb[] = new int[35*35];
 	// bkgdColor is reused below to hold the color of the current run.
 	int bkgdColor;
 	int i = 0;
 	int j = 0;
 	int k = 0;
-	// A bkgd of 0 picks _ct and any other value picks _cs. getRGB gives packed ARGB, the same
-	// format as the opaque literals used for the runs.
+	// A bkgd of 0 picks blackSquareColor and any other value whiteSquareColor. getRGB gives
+	// packed ARGB, the same format as the opaque literals used for the runs.
 	bkgdColor = bkgd == 0 ? chessViewer.blackSquareColor.getRGB() : chessViewer.whiteSquareColor.getRGB();
 	// The do-while is sound here because the array always has 1225 cells.
 	do {rgb[k] = bkgdColor;} while (++k < rgb.length);
 	// index must be 0 to 11, otherwise this throws ArrayIndexOutOfBoundsException.
-	PixelRun[] SHAPE = SHAPES[index];
-	while (i < SHAPE.length)
-	{	k = SHAPE[i]._x;
+	PixelRun[] shape = SHAPES[index];
+	while (i < shape.length)
+	{	k = shape[i].row;
 		// The test is by reference, so only the Color.black instance draws black. Any other Color,
 		// even one equal to black, draws opaque white. The outline step blackens both ends of each
 		// white run, so a white run one or two pixels wide comes out entirely black.
-		bkgdColor = SHAPE[i]._A == Color.black ? 0xFF000000 : 0xFFFFFFFF;		
-		// Columns run from _y to _z inclusive. For example, the run (4, 16, 19) fills indices
-		// 4*35+16 = 156 through 159. Bounds are not checked: a column of 35 or more spills into
+		bkgdColor = shape[i].color == Color.black ? 0xFF000000 : 0xFFFFFFFF;		
+		// Columns run from firstColumn to lastColumn inclusive. For example, the run (4, 16, 19)
+		// fills indices 4*35+16 = 156 through 159. Bounds are not checked: a column of 35 or more spills into
 		// the next row, and a cell past 1224 throws ArrayIndexOutOfBoundsException. The shapes
 		// stay within rows 2 to 30 and columns 2 to 32.
-		for (j = SHAPE[i]._y; j <= SHAPE[i]._z; j++)
+		for (j = shape[i].firstColumn; j <= shape[i].lastColumn; j++)
 		{	rgb[k*35 + j] = bkgdColor;
 		}
 		// White runs get a black outline pixel at each end
-		if (SHAPE[i]._A == Color.white)
-		{	rgb[k*35 + SHAPE[i]._y] = 0xFF000000;
-			rgb[k*35 + SHAPE[i]._z] = 0xFF000000;
+		if (shape[i].color == Color.white)
+		{	rgb[k*35 + shape[i].firstColumn] = 0xFF000000;
+			rgb[k*35 + shape[i].lastColumn] = 0xFF000000;
 		}
 		i++;
 	}

@@ -13,7 +13,7 @@ class Square {
 		return color;
 	}
 
-	public final Piece _ce() {
+	public final Piece getPiece() {
 		return piece;
 	}
 
@@ -22,7 +22,7 @@ class Square {
 	 */
 	public void paint(Graphics g) {
 		if (piece != null) {
-			int pieceType = piece._1();
+			int pieceType = piece.getType();
 			// The image row is picked by the square's colour, not the piece's.
 			int colorIndex = (color == Color.white) ? 1 : 0;
 			g
@@ -60,7 +60,7 @@ class Square {
 		return rank;
 	}
 
-	public final void _w(Piece p) {
+	public final void setPiece(Piece p) {
 		piece = p;
 	}
 

@@ -18,7 +18,7 @@ public class BoardTest {
   }
 
   static Piece at(Board board, String square) {
-    return board.squares[square.charAt(0) - 'a'][square.charAt(1) - '1']._ce();
+    return board.squares[square.charAt(0) - 'a'][square.charAt(1) - '1'].getPiece();
   }
 
   @Test
