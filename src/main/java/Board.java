@@ -13,26 +13,25 @@ class Board {
     public Square[][] squares = new Square[8][8];
     private BoardDisplay boardDisplay;
 
-    private Board rookMove( int file,
-                            int rank,
+    private Board rookMove( int rank,
+                            int file,
                             Color color,
                             int qualifyingRank,
                             int qualifyingFile ) {
-        // The first eight pairs cover every square sharing the destination's digit index, and the
-        // last eight every square sharing its letter index. findAttacker receives the two arrays
-        // with their roles swapped.
-        final int[] rookFileOffsets = { file, file, file, file, file, file,
-                file, file , 0, 1, 2, 3, 4, 5, 6, 7                      };
-        final int[] rookRankOffsets = {0, 1, 2, 3, 4, 5, 6, 7, rank, rank,
-                                 rank, rank, rank, rank, rank, rank        };
+        // The first eight pairs cover every square on the destination's rank, and the last eight
+        // every square on its file.
+        final int[] rookRankOffsets = { rank, rank, rank, rank, rank, rank,
+                rank, rank , 0, 1, 2, 3, 4, 5, 6, 7                      };
+        final int[] rookFileOffsets = {0, 1, 2, 3, 4, 5, 6, 7, file, file,
+                                 file, file, file, file, file, file        };
 
         return findAttacker( boardDisplay.pieceFor( 'R', color ),
-                             file, 
                              rank, 
+                             file, 
                              qualifyingRank, 
                              qualifyingFile, 
-                             rookRankOffsets, 
-                             rookFileOffsets );
+                             rookFileOffsets, 
+                             rookRankOffsets );
     }
 
     /**
@@ -104,21 +103,21 @@ class Board {
     }
 
     private Board parsePieceMove( String str, Color color ) {
-        // For "Nf3": file = '3' - '1' = 2 and rank = 'f' - 'a' = 5. Despite the names, file holds
-        // the digit index and rank the letter index, the order the piece helpers take.
-        int file = str.charAt( 2 ) - '1';
-        int rank = str.charAt( 1 ) - 'a';
+        // For "Nf3": rank = '3' - '1' = 2 and file = 'f' - 'a' = 5. The piece helpers take the rank
+        // first.
+        int rank = str.charAt( 2 ) - '1';
+        int file = str.charAt( 1 ) - 'a';
 
         char pieceChar = str.charAt( 0 );
         Board result = null;
 
         switch ( pieceChar ) {
             // A qualifier of -1 means no disambiguation.
-            case 'N': result = knightMove( file, rank, color, -1, -1 );  break;
-            case 'Q': result = queenMove( file, rank, color, -1, -1 );   break;
-            case 'B': result = bishopMove( file, rank, color, -1, -1 );  break;
-            case 'R': result = rookMove( file, rank, color, -1, -1 );    break;
-            case 'K': result = kingMove( file, rank, color );            break;
+            case 'N': result = knightMove( rank, file, color, -1, -1 );  break;
+            case 'Q': result = queenMove( rank, file, color, -1, -1 );   break;
+            case 'B': result = bishopMove( rank, file, color, -1, -1 );  break;
+            case 'R': result = rookMove( rank, file, color, -1, -1 );    break;
+            case 'K': result = kingMove( rank, file, color );            break;
 
             default:
                 // We know that any piece move is going to be one of these
@@ -148,24 +147,24 @@ class Board {
     }
 
     private Board parsePieceMoveTo( String str, Color color ) {
-        // For "Nxf3" the indices sit one past the 'x'; the values match parsePieceMove's, file = 2
-        // and rank = 5.
-        int file = str.charAt( 3 ) - '1';
-        int rank = str.charAt( 2 ) - 'a';
+        // For "Nxf3" the indices sit one past the 'x'; the values match parsePieceMove's, rank = 2
+        // and file = 5.
+        int rank = str.charAt( 3 ) - '1';
+        int file = str.charAt( 2 ) - 'a';
 
         char pieceChar = str.charAt( 0 );
         Board result = null;
 
         if ( pieceChar == 'N' ) {
-            result = knightMove( file, rank, color, -1, -1 );
+            result = knightMove( rank, file, color, -1, -1 );
         } else if ( pieceChar == 'Q' ) {
-            result = queenMove( file, rank, color, -1, -1 );
+            result = queenMove( rank, file, color, -1, -1 );
         } else if ( pieceChar == 'B' ) {
-            result = bishopMove( file, rank, color, -1, -1 );
+            result = bishopMove( rank, file, color, -1, -1 );
         } else if ( pieceChar == 'R' ) {
-            result = rookMove( file, rank, color, -1, -1 );
+            result = rookMove( rank, file, color, -1, -1 );
         } else if ( pieceChar == 'K' ) {
-            result = kingMove( file, rank, color );
+            result = kingMove( rank, file, color );
         } else {
             // We know that any piece move is going to be one of these
             // piece types - if it isn't then this is an error
@@ -314,16 +313,15 @@ class Board {
     }
 
     /**
-     * The parameter names do not match what callers pass. pieceFile receives the digit index,
-     * pieceRank the letter index, pieceFileOffsets the letter-index list and pieceRankOffsets the
-     * digit-index list, so kFile and kRank are the first and second squares indices. alternateFile
-     * filters on kRank, alternateRank on kFile, and -1 turns either filter off.
+     * The destination comes rank first. Candidate k is the square at pieceFileOffsets[k] and
+     * pieceRankOffsets[k]. alternateRank filters on its rank, alternateFile on its file, and -1
+     * turns either filter off.
      */
     private Board findAttacker( Piece attackingPiece,
-                                int pieceFile,
                                 int pieceRank,
-                                int alternateFile,
+                                int pieceFile,
                                 int alternateRank,
+                                int alternateFile,
                                 int[] pieceFileOffsets,
                                 int[] pieceRankOffsets        ) {
 
@@ -341,16 +339,16 @@ class Board {
                 // Matching getType() against the template built from the piece letter and colour is
                 // what limits the search to the right piece and side.
                 if ( piece != null                              &&
-                     ( alternateFile == -1 
-                       || alternateFile == kRank                ) && 
                      ( alternateRank == -1 
-                       || alternateRank == kFile                ) &&
+                       || alternateRank == kRank                ) && 
+                     ( alternateFile == -1 
+                       || alternateFile == kFile                ) &&
                      piece.getType() == attackingPiece.getType()             &&
-                     isClearLine( pieceRank, pieceFile, kFile, kRank ) ) {
+                     isClearLine( pieceFile, pieceRank, kFile, kRank ) ) {
 
                     newBoard = new Board( this );
                     // Whatever stood on the destination in the copy is overwritten.
-                    newBoard.movePiece( kFile, kRank, pieceRank, pieceFile );
+                    newBoard.movePiece( kFile, kRank, pieceFile, pieceRank );
 
                     // A candidate whose move leaves its own king attacked is dropped and the next
                     // entry is tried. List order decides which of two eligible pieces moves.
@@ -368,9 +366,8 @@ class Board {
     }
 
     /**
-     * For "Nbd2" the letter sets qualifyingRank = 1, and for "N1f3" the digit sets qualifyingFile
-     * = 0. Both go to the helpers in swapped slots, matching the helpers' own swapped naming. A
-     * length-5 text such as "Ng1f3" moves source to destination with no check of piece type or
+     * For "Nbd2" the letter sets qualifyingFile = 1, and for "N1f3" the digit sets qualifyingRank
+     * = 0. A length-5 text such as "Ng1f3" moves source to destination with no check of piece type or
      * colour.
      */
     private Board parseDisambiguatedMove( String str, Color color ) {
@@ -382,39 +379,39 @@ class Board {
         int destFile = str.charAt( length - 2 ) - 'a';
         int destRank = str.charAt( length - 1 ) - '1';
 
-        int qualifyingFile = -1;
         int qualifyingRank = -1;
+        int qualifyingFile = -1;
 
         if ( length == 4 ) {
             char disambig = str.charAt( 1 );
 
             if ( Character.isDigit( disambig ) ) {
-                qualifyingFile = disambig - '1';
+                qualifyingRank = disambig - '1';
             } else {
-                qualifyingRank = disambig - 'a';
+                qualifyingFile = disambig - 'a';
             }
 
             switch ( pieceChar ) {
                 case 'N': return knightMove( destRank, 
                                              destFile, 
                                              color, 
-                                             qualifyingFile, 
-                                             qualifyingRank );
+                                             qualifyingRank, 
+                                             qualifyingFile );
                 case 'Q': return queenMove( destRank, 
                                             destFile, 
                                             color, 
-                                            qualifyingFile, 
-                                            qualifyingRank );
+                                            qualifyingRank, 
+                                            qualifyingFile );
                 case 'B': return bishopMove( destRank, 
                                              destFile, 
                                              color, 
-                                             qualifyingFile, 
-                                             qualifyingRank );
+                                             qualifyingRank, 
+                                             qualifyingFile );
                 case 'R': return rookMove( destRank, 
                                            destFile, 
                                            color, 
-                                           qualifyingFile, 
-                                           qualifyingRank );
+                                           qualifyingRank, 
+                                           qualifyingFile );
                 // Kings take no qualifier; a disambiguator given for a king is dropped.
                 case 'K': return kingMove( destRank, 
                                            destFile, 
@@ -587,21 +584,21 @@ class Board {
      * The eight neighbours of the destination. isClearLine has nothing between adjacent squares to
      * test.
      */
-    private Board kingMove( int file, int rank, Color color ) {
-        final int[] kingFileOffsets = {file + 1, file + 1, file + 1,
-                                       file,     file,
-                                       file - 1, file - 1, file - 1};
-        final int[] kingRankOffsets = {rank + 1, rank, rank - 1,
-                                       rank + 1, rank - 1,
-                                       rank + 1, rank, rank - 1};
+    private Board kingMove( int rank, int file, Color color ) {
+        final int[] kingRankOffsets = {rank + 1, rank + 1, rank + 1,
+                                       rank,     rank,
+                                       rank - 1, rank - 1, rank - 1};
+        final int[] kingFileOffsets = {file + 1, file, file - 1,
+                                       file + 1, file - 1,
+                                       file + 1, file, file - 1};
 
         return findAttacker( boardDisplay.pieceFor( 'K', color ),
-                             file, 
                              rank, 
+                             file, 
                              -1, 
                              -1, 
-                             kingRankOffsets, 
-                             kingFileOffsets );
+                             kingFileOffsets, 
+                             kingRankOffsets );
     }
 
     /**
@@ -697,51 +694,17 @@ class Board {
         squares[endFile][endRank].setPiece( piece );
     }
 
-    private Board queenMove( int file,
-                             int rank,
+    private Board queenMove( int rank,
+                             int file,
                              Color color,
                              int qualifyingRank,
                              int qualifyingFile ) {
 
         // The first sixteen pairs match rookMove's; the next fourteen cover one diagonal and the
         // last fourteen the other. findAttacker skips entries off the board.
-        final int[] queenFileOffsets = { file, file, file, file, file, file,
-                                         file, file, 
-                                         0, 1, 2, 3, 4, 5, 6, 7,
-                                         file - 7,
-                                         file - 6,
-                                         file - 5,
-                                         file - 4,                      
-                                         file - 3,
-                                         file - 2,
-                                         file - 1,
-                                         file + 1,
-                                         file + 2,
-                                         file + 3,
-                                         file + 4,
-                                         file + 5,
-                                         file + 6,
-                                         file + 7,
-                                         file - 7,
-                                         file - 6,
-                                         file - 5,
-                                         file - 4,
-                                         file - 3,
-                                         file - 2,
-                                         file - 1,
-                                         file + 1,
-                                         file + 2,
-                                         file + 3,
-                                         file + 4,
-                                         file + 5,
-                                         file + 6,
-                                         file + 7 };
-
-        // In the second diagonal, file - 7 is paired with rank + 7; the opposite signs give the
-        // other diagonal.
-        final int[] queenRankOffsets = { 0, 1, 2, 3, 4, 5, 6, 7,
-                                         rank, rank, rank, rank, rank, rank,
+        final int[] queenRankOffsets = { rank, rank, rank, rank, rank, rank,
                                          rank, rank, 
+                                         0, 1, 2, 3, 4, 5, 6, 7,
                                          rank - 7,
                                          rank - 6,
                                          rank - 5,
@@ -756,28 +719,62 @@ class Board {
                                          rank + 5,
                                          rank + 6,
                                          rank + 7,
-                                         rank + 7,
-                                         rank + 6,
-                                         rank + 5,
-                                         rank + 4,
-                                         rank + 3,
-                                         rank + 2,
-                                         rank + 1,
-                                         rank - 1,
-                                         rank - 2,
-                                         rank - 3,
-                                         rank - 4,
-                                         rank - 5,
+                                         rank - 7,
                                          rank - 6,
-                                         rank - 7 };
+                                         rank - 5,
+                                         rank - 4,
+                                         rank - 3,
+                                         rank - 2,
+                                         rank - 1,
+                                         rank + 1,
+                                         rank + 2,
+                                         rank + 3,
+                                         rank + 4,
+                                         rank + 5,
+                                         rank + 6,
+                                         rank + 7 };
+
+        // In the second diagonal, rank - 7 is paired with file + 7; the opposite signs give the
+        // other diagonal.
+        final int[] queenFileOffsets = { 0, 1, 2, 3, 4, 5, 6, 7,
+                                         file, file, file, file, file, file,
+                                         file, file, 
+                                         file - 7,
+                                         file - 6,
+                                         file - 5,
+                                         file - 4,                      
+                                         file - 3,
+                                         file - 2,
+                                         file - 1,
+                                         file + 1,
+                                         file + 2,
+                                         file + 3,
+                                         file + 4,
+                                         file + 5,
+                                         file + 6,
+                                         file + 7,
+                                         file + 7,
+                                         file + 6,
+                                         file + 5,
+                                         file + 4,
+                                         file + 3,
+                                         file + 2,
+                                         file + 1,
+                                         file - 1,
+                                         file - 2,
+                                         file - 3,
+                                         file - 4,
+                                         file - 5,
+                                         file - 6,
+                                         file - 7 };
 
         return findAttacker( boardDisplay.pieceFor( 'Q', color ),
-                             file, 
                              rank, 
+                             file, 
                              qualifyingRank, 
                              qualifyingFile, 
-                             queenRankOffsets, 
-                             queenFileOffsets );
+                             queenFileOffsets, 
+                             queenRankOffsets );
 
     }
 
@@ -809,16 +806,16 @@ class Board {
         int destFile = str.charAt( length - 2 ) - 'a';
         int destRank = str.charAt( length - 1 ) - '1';
 
-        int qualifyingFile = -1;
         int qualifyingRank = -1;
+        int qualifyingFile = -1;
 
         if ( length == 5 ) {
             char disambig = str.charAt( 1 );
 
             if ( Character.isDigit( disambig ) ) {
-                qualifyingFile = disambig - '1';
+                qualifyingRank = disambig - '1';
             } else {
-                qualifyingRank = disambig - 'a';
+                qualifyingFile = disambig - 'a';
             }
 
         } else if ( length == 6 ) {
@@ -841,23 +838,23 @@ class Board {
             case 'N': return knightMove( destRank, 
                                          destFile, 
                                          color, 
-                                         qualifyingFile, 
-                                         qualifyingRank );
+                                         qualifyingRank, 
+                                         qualifyingFile );
             case 'Q': return queenMove( destRank, 
                                         destFile, 
                                         color, 
-                                        qualifyingFile, 
-                                        qualifyingRank );
+                                        qualifyingRank, 
+                                        qualifyingFile );
             case 'B': return bishopMove( destRank, 
                                          destFile, 
                                          color, 
-                                         qualifyingFile, 
-                                         qualifyingRank );
+                                         qualifyingRank, 
+                                         qualifyingFile );
             case 'R': return rookMove( destRank, 
                                        destFile, 
                                        color, 
-                                       qualifyingFile, 
-                                       qualifyingRank );
+                                       qualifyingRank, 
+                                       qualifyingFile );
             case 'K': return kingMove( destRank, 
                                        destFile, 
                                        color         );
@@ -927,42 +924,13 @@ class Board {
         return str.substring( 0, length );
     }
 
-    private Board bishopMove( int file, 
-                              int rank, 
+    private Board bishopMove( int rank, 
+                              int file, 
                               Color color, 
                               int qualifyingRank, 
                               int qualifyingFile  ) {
         // Fourteen entries per diagonal, pairs off the board being skipped by findAttacker's range
         // check.
-        final int[] bishopFileOffsets = { file - 7,
-                                          file - 6,
-                                          file - 5,
-                                          file - 4,                      
-                                          file - 3,
-                                          file - 2,
-                                          file - 1,
-                                          file + 1,
-                                          file + 2,
-                                          file + 3,
-                                          file + 4,
-                                          file + 5,
-                                          file + 6,
-                                          file + 7,
-                                          file - 7,
-                                          file - 6,
-                                          file - 5,
-                                          file - 4,                      
-                                          file - 3,
-                                          file - 2,
-                                          file - 1,
-                                          file + 1,
-                                          file + 2,
-                                          file + 3,
-                                          file + 4,
-                                          file + 5,
-                                          file + 6,
-                                          file + 7 };
-
         final int[] bishopRankOffsets = { rank - 7,
                                           rank - 6,
                                           rank - 5,
@@ -977,28 +945,57 @@ class Board {
                                           rank + 5,
                                           rank + 6,
                                           rank + 7,
-                                          rank + 7,
-                                          rank + 6,
-                                          rank + 5,
-                                          rank + 4,
-                                          rank + 3,
-                                          rank + 2,
-                                          rank + 1,
-                                          rank - 1,
-                                          rank - 2,
-                                          rank - 3,
-                                          rank - 4,
-                                          rank - 5,
+                                          rank - 7,
                                           rank - 6,
-                                          rank - 7 };
+                                          rank - 5,
+                                          rank - 4,                      
+                                          rank - 3,
+                                          rank - 2,
+                                          rank - 1,
+                                          rank + 1,
+                                          rank + 2,
+                                          rank + 3,
+                                          rank + 4,
+                                          rank + 5,
+                                          rank + 6,
+                                          rank + 7 };
+
+        final int[] bishopFileOffsets = { file - 7,
+                                          file - 6,
+                                          file - 5,
+                                          file - 4,                      
+                                          file - 3,
+                                          file - 2,
+                                          file - 1,
+                                          file + 1,
+                                          file + 2,
+                                          file + 3,
+                                          file + 4,
+                                          file + 5,
+                                          file + 6,
+                                          file + 7,
+                                          file + 7,
+                                          file + 6,
+                                          file + 5,
+                                          file + 4,
+                                          file + 3,
+                                          file + 2,
+                                          file + 1,
+                                          file - 1,
+                                          file - 2,
+                                          file - 3,
+                                          file - 4,
+                                          file - 5,
+                                          file - 6,
+                                          file - 7 };
 
         return findAttacker( boardDisplay.pieceFor( 'B', color ),
-                             file, 
                              rank, 
+                             file, 
                              qualifyingRank, 
                              qualifyingFile, 
-                             bishopRankOffsets, 
-                             bishopFileOffsets );
+                             bishopFileOffsets, 
+                             bishopRankOffsets );
     }
 
     /**
@@ -1036,61 +1033,60 @@ class Board {
     }
 
     /**
-     * Knights jump, so no isClearLine here. Lookups use squares[rankOffset][fileOffset] because
-     * rank carries the letter index. The first knight in list order whose move leaves its own king
-     * unattacked is taken.
+     * Knights jump, so no isClearLine here. The first knight in list order whose move leaves its
+     * own king unattacked is taken.
      */
-    private Board knightMove( int file, 
-                              int rank, 
+    private Board knightMove( int rank, 
+                              int file, 
                               Color color, 
                               int qualifyingRank, 
                               int qualifyingFile  ) {
-        final int[] moveFileOffsets = { file + 2,
-                                        file + 2,
-                                        file - 2,
-                                        file - 2,
-                                        file + 1,
-                                        file + 1,
-                                        file - 1,
-                                        file - 1  };
-        final int[] moveRankOffsets = { rank + 1,
-                                        rank - 1,
-                                        rank + 1,
-                                        rank - 1,
+        final int[] moveRankOffsets = { rank + 2,
                                         rank + 2,
                                         rank - 2,
-                                        rank + 2,
-                                        rank - 2  };
+                                        rank - 2,
+                                        rank + 1,
+                                        rank + 1,
+                                        rank - 1,
+                                        rank - 1  };
+        final int[] moveFileOffsets = { file + 1,
+                                        file - 1,
+                                        file + 1,
+                                        file - 1,
+                                        file + 2,
+                                        file - 2,
+                                        file + 2,
+                                        file - 2  };
 
         Board newBoard = null;
         int k = 0;
 
         do {
-            int fileOffset = moveFileOffsets[k];
             int rankOffset = moveRankOffsets[k];
+            int fileOffset = moveFileOffsets[k];
 
-            if ( rankOffset >= 0 && rankOffset <= 7 && 
-                 fileOffset >= 0 && fileOffset <= 7          ) {
+            if ( fileOffset >= 0 && fileOffset <= 7 && 
+                 rankOffset >= 0 && rankOffset <= 7          ) {
 
-                Piece piece = squares[rankOffset][fileOffset].getPiece();
+                Piece piece = squares[fileOffset][rankOffset].getPiece();
     
                 if ( piece != null ) {
     
                     // type codes: 8 is a white knight, 2 a black knight
                     if ( ( qualifyingRank == -1 
-                           || qualifyingRank == fileOffset ) && 
+                           || qualifyingRank == rankOffset ) && 
                          ( qualifyingFile == -1 
-                           || qualifyingFile == rankOffset ) &&
+                           || qualifyingFile == fileOffset ) &&
                          ( ( piece.getType() == 8 &&
                              color == Color.white ) ||
                        ( piece.getType() == 2 &&
                          color == Color.black )        ) ) {
     
                         newBoard = new Board( this );
-                        newBoard.movePiece( rankOffset, 
-                                            fileOffset, 
-                                            rank, 
-                                            file          );
+                        newBoard.movePiece( fileOffset, 
+                                            rankOffset, 
+                                            file, 
+                                            rank          );
     
                         if ( newBoard.isKingAttacked( color ) ) {
                             newBoard = null;
@@ -1101,7 +1097,7 @@ class Board {
 
             k++;
 
-        } while ( k < moveFileOffsets.length 
+        } while ( k < moveRankOffsets.length 
                   && newBoard == null          );
 
         return newBoard;
