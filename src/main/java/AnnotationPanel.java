@@ -41,8 +41,8 @@ class AnnotationPanel extends Panel
         }
 
         // Rewrite the first character of the text in place.
-        String empty = textArea.getText().substring(0, 1);
-        textArea.replaceText(empty, 0, 1);
+        String firstCharacter = textArea.getText().substring(0, 1);
+        textArea.replaceText(firstCharacter, 0, 1);
       }
       super.paint(g);
     }

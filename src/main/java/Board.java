@@ -249,9 +249,9 @@ class Board {
 
             int file = str.charAt( 0 ) - 'a';
             int rank = str.charAt( 1 ) - '1';
-            // capturedFile and capturedRank keep the target square while rank walks backwards.
-            final int capturedFile = file;
-            final int capturedRank = rank;
+            // targetFile and targetRank keep the target square while rank walks backwards.
+            final int targetFile = file;
+            final int targetRank = rank;
             Board newBoard = null;
 
             // The walk starts on the target square itself and steps down for white, up for black.
@@ -259,7 +259,7 @@ class Board {
             // and the squares passed over aren't checked. newBoard stays null if the walk leaves
             // the board.
             do {
-                Piece piece = squares[capturedFile][rank].getPiece();
+                Piece piece = squares[targetFile][rank].getPiece();
 
                 // type codes: 6 is a white pawn, 0 a black pawn
                 if ( piece != null && 
@@ -271,8 +271,8 @@ class Board {
                     // We've found a pawn that makes this move - try to move
                     // it
                     newBoard = new Board( this );
-                    newBoard.movePiece( capturedFile, rank, capturedFile, 
-                                        capturedRank                    );
+                    newBoard.movePiece( targetFile, rank, targetFile, 
+                                        targetRank                    );
                 }
 
                 rank = color == Color.white ? rank - 1 : rank + 1;
@@ -284,7 +284,7 @@ class Board {
                 // Overwrites the pawn just moved onto the target with the piece boardDisplay.pieceFor
                 // gives for the letter.
                 char promoPiece = str.charAt( 3 );
-                newBoard.squares[capturedFile][capturedRank]
+                newBoard.squares[targetFile][targetRank]
                     .setPiece( boardDisplay.pieceFor( promoPiece, color ) );
             }
 

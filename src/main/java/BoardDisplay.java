@@ -265,14 +265,14 @@ class BoardDisplay extends Canvas
     g.drawString(date, BOARD_LEFT + (BOARD_RIGHT - BOARD_LEFT - pixelLength) / 2, getBottom() + 4 * metrics.getHeight() + 8);
 
     // Paint each of the 64 squares.
-    int column2 = 0;
+    int squareColumn = 0;
     // Squares are drawn after the border and labels. Each Square at squares[column][row] paints itself.
     do {
-      int row2 = 0;
+      int squareRow = 0;
       do {
-          current.getBoard().squares[column2][row2].paint(g);
-      } while (++row2 < 8);
-    } while (++column2 < 8);
+          current.getBoard().squares[squareColumn][squareRow].paint(g);
+      } while (++squareRow < 8);
+    } while (++squareColumn < 8);
   }
   /**
    * This is always 384, independent of the component's actual size.
@@ -373,12 +373,12 @@ class BoardDisplay extends Canvas
       // Return elements 1 through the last.
       for (int index = 0; index < game.size() - 1; index++) {
         String element = null;
-        Game search = (Game)game.elementAt(index + 1);
-        String white = search.getHeader(5);
-        String black = search.getHeader(6);
+        Game listedGame = (Game)game.elementAt(index + 1);
+        String white = listedGame.getHeader(5);
+        String black = listedGame.getHeader(6);
 
         // When we've hit the end of available games, we stop.
-        if (search.getMoves()[0] == null) {
+        if (listedGame.getMoves()[0] == null) {
           break;
         }
         if ((white != null) && (black != null)) {

@@ -26,9 +26,9 @@ class Game
   public void setMovePair(int index, String pair)
   {
     pair = pair.trim().replace('\t', ' ').replace('\n', ' ').replace('\r', ' ');
-    int index2 = pair.indexOf(' ');
-    moves[2 * (index - 1)] = pair.substring(0, index2);
-    moves[2 * (index - 1) + 1] = pair.substring(index2 + 1).trim();
+    int spaceIndex = pair.indexOf(' ');
+    moves[2 * (index - 1)] = pair.substring(0, spaceIndex);
+    moves[2 * (index - 1) + 1] = pair.substring(spaceIndex + 1).trim();
 
     // Check for a false move pair, and if so separate into two moves.
     int falseSpaceIndex = moves[2 * (index - 1) + 1].indexOf(' ');

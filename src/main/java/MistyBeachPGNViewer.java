@@ -37,7 +37,7 @@ public class MistyBeachPGNViewer extends Applet {
    PgnLoader pgnLoader;
    AnnotationPanel   annotation;
 
-   String pngFileName;
+   String pgnFileName;
 
 
    Color blackSquareColor;
@@ -50,7 +50,7 @@ public class MistyBeachPGNViewer extends Applet {
    public void updateStatus () {
      // Both counters go into each message, so either setter shows the latest value of the other
      // one too.
-     showStatus ("" + bytesDownloaded + " bytes downloaded from file " + pngFileName +
+     showStatus ("" + bytesDownloaded + " bytes downloaded from file " + pgnFileName +
                  ".   " + gamesParsed + " games parsed.");
    }
 
@@ -72,16 +72,16 @@ public class MistyBeachPGNViewer extends Applet {
 
 
    public void createBoardImages () {
-     for (int p = 0; p < 2; p++) {
-        for (int color = 0; color < 12; color++) {
-           int[] pixels = Piece.renderPixels (this, p, color);
+     for (int background = 0; background < 2; background++) {
+        for (int piece = 0; piece < 12; piece++) {
+           int[] pixels = Piece.renderPixels (this, background, piece);
            // Each image is 35 by 35 with a scan length equal to the width, so the pixel array must
            // hold at least 1225 entries, packed row after row.
-           MemoryImageSource mis = new MemoryImageSource (35,
+           MemoryImageSource imageSource = new MemoryImageSource (35,
                                                           35,
                                                           pixels, 0,
                                                           35);
-           boardImages[p][color] = this.createImage (mis);
+           boardImages[background][piece] = this.createImage (imageSource);
         }
      }
    }
@@ -116,13 +116,13 @@ public class MistyBeachPGNViewer extends Applet {
       System.out.println (title);
 
       //snatch the two color parameters before creating board images;
-      String bloc = getParameter ("black_square_color");
+      String blackParameter = getParameter ("black_square_color");
       // Parsed as hex, so "ff0000" gives 16711680, which Color reads as pure red; a missing value
       // or one that fails to parse, such as "#ff0000", falls back to light gray.
-      if (bloc != null) {
+      if (blackParameter != null) {
         try {
-          int blocC = Integer.parseInt (bloc, 16);
-          blackSquareColor = new Color (blocC);        
+          int blackRgb = Integer.parseInt (blackParameter, 16);
+          blackSquareColor = new Color (blackRgb);        
         }
         catch (Exception e) {
            blackSquareColor = Color.lightGray;  //default
@@ -130,12 +130,12 @@ public class MistyBeachPGNViewer extends Applet {
       }
       else blackSquareColor = Color.lightGray;  //default
 
-      String woloc = getParameter ("white_square_color");
+      String whiteParameter = getParameter ("white_square_color");
       // Same hex rule as the dark squares; a missing or unparsable value falls back to white.
-      if (woloc != null) {
+      if (whiteParameter != null) {
         try {
-          int woC = Integer.parseInt (woloc, 16);
-          whiteSquareColor = new Color (woC);        
+          int whiteRgb = Integer.parseInt (whiteParameter, 16);
+          whiteSquareColor = new Color (whiteRgb);        
         }
         catch (Exception e) {
            whiteSquareColor = Color.white;  //default
@@ -172,9 +172,9 @@ public class MistyBeachPGNViewer extends Applet {
       this.add        (movesPanel);
       // The moves panel spans y 25 to 178 and the annotation starts at 179, taking the board
       // height minus 188, so a board shorter than 188 gives it no usable height.
-      int moveW = 178;
+      int movesBottom = 178;
       movesPanel.reshape ((0+board.getRightEdge ()+10), 25,
-                          200,  moveW-25);
+                          200,  movesBottom-25);
 
       highlightMoves = new Checkbox("Highlight Moves");
       highlightMoves.setState (true);
@@ -184,9 +184,9 @@ public class MistyBeachPGNViewer extends Applet {
       annotation = new AnnotationPanel         ();
       this.add (annotation);
       annotation.reshape ((0+board.getRightEdge ()+10),
-                          moveW+1,
+                          movesBottom+1,
                           200,
-                          (board.getHeight () - moveW - 10));
+                          (board.getHeight () - movesBottom - 10));
 
 
 
@@ -245,14 +245,14 @@ public class MistyBeachPGNViewer extends Applet {
 
 
 
-      URL pdb = getDocumentBase ();
-      pngFileName = getParameter ("pgnfile");
+      URL documentBase = getDocumentBase ();
+      pgnFileName = getParameter ("pgnfile");
 
 
-      String sm = getParameter ("start_move");
+      String startMove = getParameter ("start_move");
       // Built last so the board it is handed is already sized and placed; the file name and start
       // move are null when their parameters are absent.
-      pgnLoader = new PgnLoader  (pngFileName, pdb, board, this,sm);
+      pgnLoader = new PgnLoader  (pgnFileName, documentBase, board, this,startMove);
 
    }
 

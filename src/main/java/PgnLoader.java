@@ -136,20 +136,20 @@ class PgnLoader {
 	}
 
 	private void loadGames() {
-		int game = 1, pos = 0, tmp;
+		int game = 1, pos = 0, lastPos;
 		navigator.setGame(game);
 		pos = parseGame(pos);
-		tmp = 0;
+		lastPos = 0;
 
 		// Stops once parseGame makes no progress, so game ends one past the last parsed game. A
 		// value of 2 means a single game.
-		while (tmp != pos) {
-			tmp = pos;
+		while (lastPos != pos) {
+			lastPos = pos;
 			game++;
 			navigator.setGame(game);
 			pos = parseGame(pos);
 
-			if (tmp != pos)
+			if (lastPos != pos)
 				chessViewer.setGameParsed(game);
 		}
 
@@ -260,15 +260,15 @@ class PgnLoader {
 
 			int bytesDownloaded = 0;
 			StringBuffer pgnTextBuf = new StringBuffer();
-			String tmpPgnTextBuf = reader.readLine();
+			String line = reader.readLine();
 
-			while (tmpPgnTextBuf != null) {
-				bytesDownloaded += tmpPgnTextBuf.length();
+			while (line != null) {
+				bytesDownloaded += line.length();
 				chessViewer.setBytesDownloaded(bytesDownloaded);
 				// The space keeps tokens on adjacent lines separate. The count excludes line
 				// terminators.
-				pgnTextBuf.append(tmpPgnTextBuf).append(' ');
-				tmpPgnTextBuf = reader.readLine();
+				pgnTextBuf.append(line).append(' ');
+				line = reader.readLine();
 			}
 			reader.close();
 
