@@ -197,10 +197,10 @@ class Board {
                     int pTypeCode = piece.getType();
     
                     // bishops and queens of either colour attack diagonally
-                    if ( ( pTypeCode == 3  ||
-                           pTypeCode == 9  ||
-                           pTypeCode == 4  ||
-                           pTypeCode == 10    ) &&
+                    if ( ( pTypeCode == BoardDisplay.BLACK_BISHOP  ||
+                           pTypeCode == BoardDisplay.WHITE_BISHOP  ||
+                           pTypeCode == BoardDisplay.BLACK_QUEEN  ||
+                           pTypeCode == BoardDisplay.WHITE_QUEEN    ) &&
                          Math.abs( file - kingFile ) == 
                          Math.abs( rank - kingRank )            ) {
 
@@ -211,10 +211,10 @@ class Board {
                     }
 
                     // rooks and queens of either colour attack along lines
-                    if ( pTypeCode == 1  ||
-                         pTypeCode == 7  ||
-                         pTypeCode == 4  ||
-                         pTypeCode == 10    ) {
+                    if ( pTypeCode == BoardDisplay.BLACK_ROOK  ||
+                         pTypeCode == BoardDisplay.WHITE_ROOK  ||
+                         pTypeCode == BoardDisplay.BLACK_QUEEN  ||
+                         pTypeCode == BoardDisplay.WHITE_QUEEN    ) {
 
                         // Same reason: isClearLine is only asked about squares sharing a line or
                         // column with the king.
@@ -261,11 +261,10 @@ class Board {
             do {
                 Piece piece = squares[targetFile][rank].getPiece();
 
-                // type codes: 6 is a white pawn, 0 a black pawn
                 if ( piece != null && 
-                     ( ( piece.getType() == 6  
+                     ( ( piece.getType() == BoardDisplay.WHITE_PAWN  
                          && color == Color.white ) ||
-                       ( piece.getType() == 0 
+                       ( piece.getType() == BoardDisplay.BLACK_PAWN 
                          && color == Color.black )    ) ) {
 
                     // We've found a pawn that makes this move - try to move
@@ -1072,14 +1071,13 @@ class Board {
     
                 if ( piece != null ) {
     
-                    // type codes: 8 is a white knight, 2 a black knight
                     if ( ( qualifyingRank == -1 
                            || qualifyingRank == rankOffset ) && 
                          ( qualifyingFile == -1 
                            || qualifyingFile == fileOffset ) &&
-                         ( ( piece.getType() == 8 &&
+                         ( ( piece.getType() == BoardDisplay.WHITE_KNIGHT &&
                              color == Color.white ) ||
-                       ( piece.getType() == 2 &&
+                       ( piece.getType() == BoardDisplay.BLACK_KNIGHT &&
                          color == Color.black )        ) ) {
     
                         newBoard = new Board( this );
@@ -1118,13 +1116,12 @@ class Board {
 
                     int pTypeCode = piece.getType();
 
-                    // type codes: 11 is the white king, 5 the black king
                     if ( color == Color.white
-                         && pTypeCode == 11      ) {
+                         && pTypeCode == BoardDisplay.WHITE_KING      ) {
 
                         return squares[file][rank];
                     } else if ( color == Color.black
-                                && pTypeCode == 5        ) {
+                                && pTypeCode == BoardDisplay.BLACK_KING        ) {
 
                         return squares[file][rank];
                     }

@@ -227,7 +227,7 @@ class BoardDisplay extends Canvas
     for (row = '1'; row <= '8'; row++) {
       // 56 is the code of '8', so rank 8 is drawn in the top square row and rank 1 seven rows
       // lower. Labels sit at x = 0, inside the 20-pixel left margin.
-      g.drawString(String.valueOf(row), 0, BOARD_TOP + (56 - row) * 35 + (35 + letterHeight) / 2);
+      g.drawString(String.valueOf(row), 0, BOARD_TOP + (56 - row) * SQUARE_HEIGHT + (SQUARE_HEIGHT + letterHeight) / 2);
     }
     // Header 5, which getGames treats as White's name, is centred two text lines below the bottom
     // border.
@@ -400,10 +400,6 @@ class BoardDisplay extends Canvas
      * final white move without a reply stands alone.
      */
     public void setGame(int game) {
-      if (game >= this.game.size()) {
-
-      }
-
       // Create the required number of games.
       for (int index = this.game.size(); index <= game; index++) {
         this.game.addElement(new Game(chessViewer, this));

@@ -289,7 +289,7 @@ class Game
           
           // Save the character as a digit and use it to skip ahead
           // to the next piece in our FEN data.
-          int digit = fenChar - (int) '0';
+          int digit = fenChar - '0';
 
           // Empty up to digit squares.
           for (int j = 0; j < digit; j++)

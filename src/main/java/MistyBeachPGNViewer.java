@@ -19,7 +19,7 @@ public class MistyBeachPGNViewer extends Applet {
    String title = "Coral Ridge PGN Viewer 2.12";
 
    static final int defaultIndex = 0;
-   public Image[][] boardImages = new Image[2][12];
+   public Image[][] boardImages = new Image[2][BoardDisplay.PIECE_COUNT];
 
    Button  previousButton;
    Button  nextButton;
@@ -73,7 +73,7 @@ public class MistyBeachPGNViewer extends Applet {
 
    public void createBoardImages () {
      for (int background = 0; background < 2; background++) {
-        for (int piece = 0; piece < 12; piece++) {
+        for (int piece = 0; piece < BoardDisplay.PIECE_COUNT; piece++) {
            int[] pixels = Piece.renderPixels (this, background, piece);
            // Each image is 35 by 35 with a scan length equal to the width, so the pixel array must
            // hold at least 1225 entries, packed row after row.
@@ -173,17 +173,17 @@ public class MistyBeachPGNViewer extends Applet {
       // The moves panel spans y 25 to 178 and the annotation starts at 179, taking the board
       // height minus 188, so a board shorter than 188 gives it no usable height.
       int movesBottom = 178;
-      movesPanel.reshape ((0+board.getRightEdge ()+10), 25,
+      movesPanel.reshape ((board.getRightEdge ()+10), 25,
                           200,  movesBottom-25);
 
       highlightMoves = new Checkbox("Highlight Moves");
       highlightMoves.setState (true);
       this.add (highlightMoves);
-      highlightMoves.reshape ((0+board.getRightEdge ()+10), 0, 200, 23);
+      highlightMoves.reshape ((board.getRightEdge ()+10), 0, 200, 23);
       movesPanel.setHighlight (highlightMoves);
       annotation = new AnnotationPanel         ();
       this.add (annotation);
-      annotation.reshape ((0+board.getRightEdge ()+10),
+      annotation.reshape ((board.getRightEdge ()+10),
                           movesBottom+1,
                           200,
                           (board.getHeight () - movesBottom - 10));
@@ -197,7 +197,6 @@ public class MistyBeachPGNViewer extends Applet {
       // and End at origin+66, all in one row just below the board.
       int origin = board.getRightEdge ()/2 - 1;
       int gap = 3;
-      origin += 0;
       previousButton = new Button ("Previous");
       this.add   (previousButton);
       previousButton.reshape (origin - bw - gap,
@@ -222,7 +221,7 @@ public class MistyBeachPGNViewer extends Applet {
 
       chooseGameButton = new Button ("Choose Game ...");
       this.add (chooseGameButton);
-      chooseGameButton.reshape ((0+board.getRightEdge ()+10), board.getHeight (),
+      chooseGameButton.reshape ((board.getRightEdge ()+10), board.getHeight (),
                                 200, bh);
 
 

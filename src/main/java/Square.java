@@ -27,12 +27,13 @@ class Square {
 			int colorIndex = (color == Color.white) ? 1 : 0;
 			g
 					.drawImage(chessViewer.boardImages[colorIndex][pieceType],
-							21 + file * 35, 39 + (7 - rank) * 35, null);
+							21 + file * BoardDisplay.SQUARE_WIDTH, 39 + (7 - rank) * BoardDisplay.SQUARE_HEIGHT, null);
 		} else {
 			g
 					.setColor((color == Color.white) ? chessViewer.whiteSquareColor
 							: chessViewer.blackSquareColor);
-			g.fillRect(21 + file * 35, 39 + (7 - rank) * 35, 35, 35);
+			g.fillRect(21 + file * BoardDisplay.SQUARE_WIDTH, 39 + (7 - rank) * BoardDisplay.SQUARE_HEIGHT,
+					BoardDisplay.SQUARE_WIDTH, BoardDisplay.SQUARE_HEIGHT);
 		}
 	}
 
